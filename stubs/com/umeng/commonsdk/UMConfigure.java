@@ -1,0 +1,12 @@
+/*
+ * Plain stand-in for the Umeng analytics SDK's UMConfigure: the real SDK reports to Umeng's
+ * servers, which these machines can't reach. It only lets the app's calls run.
+ */
+package com.umeng.commonsdk;
+
+import android.content.Context;
+
+public class UMConfigure {
+    public static void preInit(Context context, String appkey, String channel) {
+    }
+}

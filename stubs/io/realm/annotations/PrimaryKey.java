@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Realm's @PrimaryKey (see io.realm.Realm): kept at run time so that the in-memory
+ * store can find the key field.
+ */
+package io.realm.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface PrimaryKey {
+}
