@@ -6,14 +6,13 @@ package io.realm;
 
 public class DynamicRealm {
     private final RealmConfiguration configuration;
-    private boolean autoRefresh;
 
     DynamicRealm(RealmConfiguration configuration) {
         this.configuration = configuration;
     }
 
+    /** The in-memory store is always current, so there is nothing to refresh. */
     public void setAutoRefresh(boolean autoRefresh) {
-        this.autoRefresh = autoRefresh;
     }
 
     public RealmSchema getSchema() {

@@ -146,7 +146,7 @@ public class Realm {
         return copy;
     }
 
-    List<RealmObject> table(Class<?> clazz) {
+    private List<RealmObject> table(Class<?> clazz) {
         return configuration.tables.computeIfAbsent(clazz, c -> new ArrayList<>());
     }
 

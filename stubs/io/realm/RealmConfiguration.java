@@ -1,6 +1,7 @@
 /*
  * Stand-in for Realm's RealmConfiguration (see io.realm.Realm). Each configuration owns one
- * in-memory store: every Realm opened with it sees the same tables.
+ * in-memory store: every Realm opened with it sees the same tables. A store starts empty at the
+ * configured schema version, so it never holds an older schema for the migration to upgrade.
  */
 package io.realm;
 
@@ -10,23 +11,15 @@ import java.util.Map;
 
 public class RealmConfiguration {
     final Map<Class<?>, List<RealmObject>> tables = new LinkedHashMap<>();
-    private final long schemaVersion;
-    private final RealmMigration migration;
 
-    private RealmConfiguration(Builder builder) {
-        schemaVersion = builder.schemaVersion;
-        migration = builder.migration;
+    private RealmConfiguration() {
     }
 
     public static class Builder {
-        private long schemaVersion;
-        private RealmMigration migration;
-
         public Builder schemaVersion(long schemaVersion) {
             if (schemaVersion < 0) {
                 throw new IllegalArgumentException("Realm schema version numbers must be 0 (zero) or higher. Yours was: " + schemaVersion);
             }
-            this.schemaVersion = schemaVersion;
             return this;
         }
 
@@ -34,12 +27,11 @@ public class RealmConfiguration {
             if (migration == null) {
                 throw new IllegalArgumentException("A non-null migration must be provided");
             }
-            this.migration = migration;
             return this;
         }
 
         public RealmConfiguration build() {
-            return new RealmConfiguration(this);
+            return new RealmConfiguration();
         }
     }
 }
