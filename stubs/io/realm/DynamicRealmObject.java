@@ -4,8 +4,6 @@
  */
 package io.realm;
 
-import java.lang.reflect.Field;
-
 public class DynamicRealmObject {
     private final RealmObject row;
 
@@ -22,16 +20,10 @@ public class DynamicRealmObject {
     }
 
     private void set(String fieldName, Object value) {
-        for (Field field : Realm.fields(row.getClass())) {
-            if (field.getName().equals(fieldName)) {
-                try {
-                    field.set(row, value);
-                    return;
-                } catch (IllegalAccessException e) {
-                    throw new IllegalArgumentException("Could not set " + fieldName, e);
-                }
-            }
+        try {
+            Realm.field(row.getClass(), fieldName).set(row, value);
+        } catch (IllegalAccessException e) {
+            throw new IllegalArgumentException("Could not set " + fieldName, e);
         }
-        throw new IllegalArgumentException("Illegal Argument: Field not found: " + fieldName);
     }
 }

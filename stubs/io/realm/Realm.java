@@ -151,13 +151,17 @@ public class Realm {
     }
 
     static Object read(Object object, String fieldName) {
-        for (Field field : fields(object.getClass())) {
+        try {
+            return field(object.getClass(), fieldName).get(object);
+        } catch (IllegalAccessException e) {
+            throw new RealmException("Could not read " + fieldName, e);
+        }
+    }
+
+    static Field field(Class<?> clazz, String fieldName) {
+        for (Field field : fields(clazz)) {
             if (field.getName().equals(fieldName)) {
-                try {
-                    return field.get(object);
-                } catch (IllegalAccessException e) {
-                    throw new RealmException("Could not read " + fieldName, e);
-                }
+                return field;
             }
         }
         throw new IllegalArgumentException("Invalid field name: '" + fieldName + "'");
