@@ -15,4 +15,17 @@ public class JPushInterface {
 
     public static void setChannel(Context context, String channel) {
     }
+
+    /**
+     * No alias is registered without the push service, so there is none to delete.
+     */
+    public static void deleteAlias(Context context, int sequence) {
+    }
+
+    /**
+     * Without the push service this device has no registration ID.
+     */
+    public static String getRegistrationID(Context context) {
+        return "";
+    }
 }

@@ -1,0 +1,7 @@
+package com.belririo.smartbedsleep.entity;
+
+/**
+ * The body of ApiService.requestAuthCode.
+ */
+public class AutoCodeInput {
+}

@@ -1,0 +1,7 @@
+package com.belririo.smartbedsleep.entity;
+
+/**
+ * The reply of ApiService.requestAuthCode.
+ */
+public class BaseOutput {
+}

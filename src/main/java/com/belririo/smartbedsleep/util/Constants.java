@@ -1,0 +1,11 @@
+package com.belririo.smartbedsleep.util;
+
+/**
+ * Flags the screens hand to each other.
+ */
+public class Constants {
+    /**
+     * 1 when the remote tab is opened from the launcher shortcut.
+     */
+    public static int CONNECT_FLAG = 0;
+}

@@ -1,0 +1,76 @@
+package com.belririo.smartbedsleep.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Where each screen leads. Login and the main screen start a new task, so the screens before
+ * them are closed. A screen that is not in the build yet is named by its class name.
+ */
+public class JumpUtil {
+    private static final String ACTIVITY = "com.belririo.smartbedsleep.activity.";
+
+    public static void goMain(Context context) {
+        context.startActivity(newTask(intent(context, "MainActivity")));
+    }
+
+    public static void goLogin(Context context) {
+        context.startActivity(newTask(intent(context, "LoginActivity")));
+    }
+
+    /**
+     * There is no intro screen: the first launch leads where an intro leads, to login.
+     */
+    public static void goIntro(Context context) {
+        goLogin(context);
+    }
+
+    /**
+     * 0 opens the user licence, 1 the privacy policy.
+     */
+    public static void goProtocol(Context context, int status) {
+        Intent intent = intent(context, "WebViewActivity");
+        if (status == 0) {
+            intent.putExtra("url", "https://www.app-portal.example/thirdAdmin/appPrivate/api/user_license?appId=9");
+            intent.putExtra("title", "用户协议");
+        } else {
+            intent.putExtra("url", "https://www.app-portal.example/thirdAdmin/appPrivate/api/private_policy?appId=9");
+            intent.putExtra("title", "隐私政策");
+        }
+        intent.putExtra("status", status);
+        context.startActivity(intent);
+    }
+
+    /**
+     * The main screen on its remote tab.
+     */
+    public static void forwardFastBedCtrl(Context context) {
+        context.startActivity(newTask(intent(context, "MainActivity")).putExtra("fun", 1));
+    }
+
+    /**
+     * The main screen on its report tab.
+     */
+    public static void forwardFastSleepDetail(Context context) {
+        context.startActivity(newTask(intent(context, "MainActivity")).putExtra("fun", 2));
+    }
+
+    public static void forwardFastSiesta(Context context) {
+        context.startActivity(intent(context, "SiestaActivity"));
+    }
+
+    /**
+     * Bed mode 3 is a double bed; any other mode shows one side.
+     */
+    public static void goRealTime(Context context, int mode) {
+        context.startActivity(intent(context, mode == 3 ? "RealDataDoubleActivity" : "RealDataSingleActivity"));
+    }
+
+    private static Intent intent(Context context, String activity) {
+        return new Intent().setClassName(context, ACTIVITY + activity);
+    }
+
+    private static Intent newTask(Intent intent) {
+        return intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
+}

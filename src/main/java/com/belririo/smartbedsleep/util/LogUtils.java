@@ -1,0 +1,14 @@
+package com.belririo.smartbedsleep.util;
+
+import android.util.Log;
+
+/**
+ * The app's log, under one tag.
+ */
+public class LogUtils {
+    private static final String TAG = "smartbedsleep";
+
+    public static void e(String message) {
+        Log.e(TAG, message);
+    }
+}
