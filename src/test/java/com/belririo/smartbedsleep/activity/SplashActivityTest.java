@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belririo.smartbedsleep.App;
+import com.belririo.smartbedsleep.util.ui.TextClick;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +71,18 @@ public class SplashActivityTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
         }
+    }
+
+    @Test
+    public void aPolicyLinkInTheProtocolTextOpensThatPage() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+
+        new TextClick(1).onClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.belririo.smartbedsleep.activity.WebViewActivity", page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").contains("private_policy"));
     }
 }
