@@ -12,10 +12,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -384,7 +382,7 @@ public class AliClient {
 
     //    Avatar upload; photo is the Base64 text of the picture
     public static void sendPhoto(Context context, String photo, String phone) {
-        post(context, "sendPhoto", "user_account=" + phone + "&photo=" + encode(photo), 81);
+        post(context, "sendPhoto", "user_account=" + phone + "&photo=" + AliFunction.encode(photo), 81);
     }
 
     /**
@@ -399,7 +397,7 @@ public class AliClient {
      * misses after an upload.
      */
     public static String getLoadUri(int id, String headSign) {
-        return getLoadUri(id) + "&head_sign=" + encode(headSign);
+        return getLoadUri(id) + "&head_sign=" + AliFunction.encode(headSign);
     }
 
     /**
@@ -469,7 +467,7 @@ public class AliClient {
             connection.setRequestProperty("Content-Type",
                     "application/x-www-form-urlencoded; charset=UTF-8");
             String token = (String) SPUtils.get(context, "alitoken", "");
-            if (token != null && !token.isEmpty()) {
+            if (!token.isEmpty()) {
                 connection.setRequestProperty("token", token);
             }
             byte[] bytes = (body == null ? "" : body).getBytes(StandardCharsets.UTF_8);
@@ -503,18 +501,12 @@ public class AliClient {
 
     /**
      * Server base (SP "server_url", default R.string.server_url) and path joined by exactly one
-     * '/'.
+     * '/'; the paths are the method names, which start with no '/'.
      */
     private static String url(Context context, String path) {
         String base = (String) SPUtils.get(context, "server_url", context.getString(R.string.server_url));
-        if (base == null) {
-            base = "";
-        }
         while (base.endsWith("/")) {
             base = base.substring(0, base.length() - 1);
-        }
-        while (path.startsWith("/")) {
-            path = path.substring(1);
         }
         return base + "/" + path;
     }
@@ -525,14 +517,5 @@ public class AliClient {
             return "";
         }
         return value.toString();
-    }
-
-    /** Percent-encodes as UTF-8; null becomes the text "null", as in AliFunction. */
-    private static String encode(Object value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -486,7 +486,7 @@ public class AliFunction {
      * Shared encoder. String.valueOf turns null into the text "null", so a null argument is sent
      * as that word, not as an empty field.
      */
-    private static String encode(Object value) {
+    static String encode(Object value) {
         try {
             return URLEncoder.encode(String.valueOf(value), "UTF-8");
         } catch (UnsupportedEncodingException e) {
