@@ -17,6 +17,12 @@ public class JPushInterface {
     }
 
     /**
+     * Without the push service no alias is registered.
+     */
+    public static void setAlias(Context context, int sequence, String alias) {
+    }
+
+    /**
      * No alias is registered without the push service, so there is none to delete.
      */
     public static void deleteAlias(Context context, int sequence) {

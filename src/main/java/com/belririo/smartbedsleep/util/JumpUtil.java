@@ -1,7 +1,14 @@
 package com.belririo.smartbedsleep.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+
+import com.belririo.smartbedsleep.activity.ChangePwActivity;
+import com.belririo.smartbedsleep.activity.LoginActivity;
+import com.belririo.smartbedsleep.activity.RegActivity;
+import com.belririo.smartbedsleep.activity.SetActivity;
+import com.belririo.smartbedsleep.activity.WebViewActivity;
 
 /**
  * Where each screen leads. Login and the main screen start a new task, so the screens before
@@ -15,7 +22,47 @@ public class JumpUtil {
     }
 
     public static void goLogin(Context context) {
-        context.startActivity(newTask(intent(context, "LoginActivity")));
+        context.startActivity(newTask(new Intent(context, LoginActivity.class)));
+    }
+
+    /**
+     * Login after logging out, with every screen of the old session closed.
+     */
+    public static void goFirstLogin(Context context) {
+        goLogin(context);
+    }
+
+    /**
+     * Registering: RegActivity checks the phone by its SMS code, then PasswordActivity sets the
+     * password.
+     */
+    public static void goReg(Context context) {
+        Constants.REG_RES_FLAG = 0;
+        context.startActivity(new Intent(context, RegActivity.class));
+    }
+
+    /**
+     * A forgotten password: the same two screens set a new password.
+     */
+    public static void goForget(Context context) {
+        Constants.REG_RES_FLAG = 1;
+        context.startActivity(new Intent(context, RegActivity.class));
+    }
+
+    public static void goChangePw(Context context) {
+        context.startActivity(new Intent(context, ChangePwActivity.class));
+    }
+
+    public static void goSet(Context context) {
+        context.startActivity(new Intent(context, SetActivity.class));
+    }
+
+    public static void goAbout(Context context) {
+        context.startActivity(intent(context, "AboutActivity"));
+    }
+
+    public static void closeSelf(Activity activity) {
+        activity.finish();
     }
 
     /**
@@ -26,10 +73,17 @@ public class JumpUtil {
     }
 
     /**
+     * The user licence.
+     */
+    public static void goProtocol(Context context) {
+        goProtocol(context, 0);
+    }
+
+    /**
      * 0 opens the user licence, 1 the privacy policy.
      */
     public static void goProtocol(Context context, int status) {
-        Intent intent = intent(context, "WebViewActivity");
+        Intent intent = new Intent(context, WebViewActivity.class);
         if (status == 0) {
             intent.putExtra("url", "https://www.app-portal.example/thirdAdmin/appPrivate/api/user_license?appId=9");
             intent.putExtra("title", "用户协议");

@@ -1,5 +1,9 @@
 package com.belririo.smartbedsleep.util.jpush.message;
 
+import android.content.Context;
+
+import cn.jpush.android.api.JPushInterface;
+
 /**
  * The JPush tag and alias requests. Each request carries its own sequence number, so its result
  * can be told apart in the push callback.
@@ -7,6 +11,38 @@ package com.belririo.smartbedsleep.util.jpush.message;
 public class TagAliasOperatorHelper {
     public static int sequence = 1;
 
+    public static final int ACTION_SET = 2;
+    public static final int ACTION_DELETE = 3;
+
+    private static final TagAliasOperatorHelper INSTANCE = new TagAliasOperatorHelper();
+
+    public static TagAliasOperatorHelper getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Sets (action 2) or deletes (action 3) this device's alias; the user's push messages reach
+     * the device by it.
+     */
+    public void handleAction(Context context, int sequence, TagAliasBean tagAliasBean) {
+        if (!tagAliasBean.isAliasAction) {
+            return;
+        }
+        switch (tagAliasBean.action) {
+            case ACTION_SET:
+                JPushInterface.setAlias(context, sequence, tagAliasBean.alias);
+                break;
+            case ACTION_DELETE:
+                JPushInterface.deleteAlias(context, sequence);
+                break;
+            default:
+                break;
+        }
+    }
+
     public static class TagAliasBean {
+        public int action;
+        public String alias;
+        public boolean isAliasAction;
     }
 }
