@@ -11,8 +11,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 import com.belririo.smartbedsleep.App;
 import com.belririo.smartbedsleep.R;
@@ -162,6 +167,38 @@ public class AccountJobsTest {
         next(clear, LoginActivity.class);
         assertFalse(cloud.hasAccount(PHONE));
         assertEquals("", SPUtils.get(app, "loginname", ""));
+    }
+
+    @Test
+    public void thePrivacyLinkOnLoginOpensItsPage() throws Exception {
+        ActivityController<LoginActivity> login = open(LoginActivity.class, null);
+        TextView protocol = login.get().findViewById(R.id.tv_reg_protocol);
+        Spanned text = (Spanned) protocol.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        links[1].onClick(protocol);
+
+        WebView page = next(login, WebViewActivity.class).get().findViewById(R.id.web_view);
+        assertEquals("https://www.app-portal.example/thirdAdmin/appPrivate/api/private_policy?appId=9",
+                shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPasswordWithoutADigitIsRefused() {
+        setPassword(open(PasswordActivity.class, null), "abcdefgh");
+
+        assertEquals("密码需包含数字和字母！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theKeyVibrationSwitchIsKept() throws Exception {
+        register(PHONE, "abc12345");
+        logIn(PHONE, "abc12345");
+        ActivityController<SetActivity> set = open(SetActivity.class, null);
+        assertEquals(PHONE, ((TextView) set.get().findViewById(R.id.tv_phone)).getText().toString());
+        click(set.get(), R.id.sc_vibrator);
+        set.pause().stop().destroy();
+
+        assertTrue(((SwitchCompat) open(SetActivity.class, null).get().findViewById(R.id.sc_vibrator)).isChecked());
     }
 
     /** From login: register, get the SMS code, verify it and set the password. */
