@@ -5,10 +5,13 @@
  * util/http/AliClient sends: POST <base>/<method name> with a form body, a "token" header when
  * the app holds one, and a reply {"status":0,"data":...} or {"status":<code>,"message":"..."}.
  * It uses only the JDK's HTTP server and Gson, so it also runs as a plain Java program.
+ * The server's sleep analysis is not rebuilt: the sleep reports it serves are read from a data
+ * file, {"<account>": {"<API method>": {"<yyyy-MM-dd>": <report>}}} (see reports.json here).
  */
 package standin.cloud;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
@@ -16,9 +19,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.List;
@@ -69,8 +75,8 @@ public class CloudServer {
     private record Token(String phone, long issuedAt) {
     }
 
-    /** One request: its form fields and the token from its header (null when absent). */
-    private record Call(Map<String, String> form, Token token) {
+    /** One request: its method, form fields and the token from its header (null when absent). */
+    private record Call(String method, Map<String, String> form, Token token) {
         /** Form field, or "" when absent. */
         String get(String key) {
             return form.getOrDefault(key, "");
@@ -92,6 +98,7 @@ public class CloudServer {
     private final Map<String, Token> tokens = new HashMap<>();      // token -> phone, time
     private final SecureRandom random = new SecureRandom();
     private final JsonObject appVersion = new JsonObject();
+    private JsonObject reports = new JsonObject();
     private final HttpServer server;
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private long tokenLifetimeMillis = DEFAULT_TOKEN_LIFETIME;
@@ -126,6 +133,8 @@ public class CloudServer {
         methods.put("requestUser", this::requestUser);
         methods.put("updateUser", this::updateUser);
         methods.put("requestAppVersion", c -> appVersion.deepCopy());
+        methods.put("requestSiesta", this::report);
+        methods.put("requestSleepDayAccount", this::report);
     }
 
     /** Starts answering requests. */
@@ -165,9 +174,19 @@ public class CloudServer {
         appVersion.addProperty("update_url", updateUrl);
     }
 
-    /** Runs the stand-in; the port is args[0], default 8080. */
-    public static void main(String[] args) {
+    /** Serves the sleep reports of the data file from now on, in place of those before. */
+    public synchronized void loadReports(Path file) throws IOException {
+        try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+            reports = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    /** Runs the stand-in; the port is args[0], default 8080, and args[1] the reports' file. */
+    public static void main(String[] args) throws IOException {
         CloudServer cloud = new CloudServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        if (args.length > 1) {
+            cloud.loadReports(Path.of(args[1]));
+        }
         cloud.start();
         System.out.println("Cloud stand-in on " + cloud.url());
     }
@@ -177,7 +196,8 @@ public class CloudServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            Method method = methods.get(path.substring(path.lastIndexOf('/') + 1));
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            Method method = methods.get(name);
             if (method == null) {
                 exchange.sendResponseHeaders(404, -1);
                 return;
@@ -188,7 +208,7 @@ public class CloudServer {
             try {
                 JsonElement data;
                 synchronized (this) {
-                    data = method.call(new Call(parseForm(body), validToken(token)));
+                    data = method.call(new Call(name, parseForm(body), validToken(token)));
                 }
                 reply.addProperty("status", 0);
                 reply.add("data", data);
@@ -356,6 +376,25 @@ public class CloudServer {
     private JsonElement requestUser(Call call) {
         call.phone();
         return userOf(call.get("user_account")).deepCopy();
+    }
+
+    /**
+     * The data file's report of the call's method for user_account on date; none answers 10025
+     * with the date as JSON, which the app reads back.
+     */
+    private JsonElement report(Call call) {
+        call.phone();
+        String account = call.get("user_account");
+        String date = call.get("date");
+        JsonObject mine = reports.has(account) ? reports.getAsJsonObject(account) : new JsonObject();
+        JsonObject byDate = mine.has(call.method())
+                ? mine.getAsJsonObject(call.method()) : new JsonObject();
+        if (!byDate.has(date)) {
+            JsonObject none = new JsonObject();
+            none.addProperty("date", date);
+            throw new ApiError(10025, none.toString());
+        }
+        return byDate.get(date).deepCopy();
     }
 
     /** Present, non-empty, non-"null" profile fields replace the stored ones. */

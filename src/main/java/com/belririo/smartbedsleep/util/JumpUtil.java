@@ -61,6 +61,37 @@ public class JumpUtil {
         context.startActivity(intent(context, "AboutActivity"));
     }
 
+    public static void goEva(Context context) {
+        context.startActivity(intent(context, "EvaluationActivity"));
+    }
+
+    public static void goMessage(Context context) {
+        context.startActivity(intent(context, "MessageActivity"));
+    }
+
+    public static void goSiesta(Context context) {
+        forwardFastSiesta(context);
+    }
+
+    public static void goAttention(Context context) {
+        context.startActivity(intent(context, "AttentionActivity"));
+    }
+
+    public static void goDataUpload(Context context) {
+        context.startActivity(intent(context, "DataUploadActivity"));
+    }
+
+    public static void goPerson(Context context) {
+        context.startActivity(intent(context, "PersonActivity"));
+    }
+
+    /**
+     * The help pages: the problem list.
+     */
+    public static void goHelpOne(Context context) {
+        context.startActivity(intent(context, "ProblemShowActivity"));
+    }
+
     public static void closeSelf(Activity activity) {
         activity.finish();
     }

@@ -1,4 +1,4 @@
-package com.belririo.smartbedsleep.activity.maycanuse;
+package com.belririo.smartbedsleep.activity.fragment.base;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -26,7 +26,7 @@ import org.xutils.x;
 Fragment中有Toolbar，使用时在导航去掉android:fitsSystemWindows="true"
 
  */
-public abstract class Base3Fragment extends SimpleImmersionFragment {
+public abstract class BaseFragment extends SimpleImmersionFragment {
     /**
      * At most one of these two gets status-bar padding. statusBarView wins when the layout has
      * R.id.status_bar_view, and toolbar is used only when it does not.
