@@ -10,6 +10,7 @@
  */
 package standin.cloud;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonObject;
@@ -133,6 +134,15 @@ public class CloudServer {
         methods.put("requestUser", this::requestUser);
         methods.put("updateUser", this::updateUser);
         methods.put("requestAppVersion", c -> appVersion.deepCopy());
+        // Beds and bindings aren't kept yet: every user has none.
+        methods.put("requestBindInfo", c -> {
+            c.phone();
+            return new JsonArray();
+        });
+        methods.put("requestSelectBedSideInfo", c -> {
+            c.phone();
+            throw new ApiError(10017, "未绑定智能床");
+        });
         methods.put("requestSiesta", this::report);
         methods.put("requestSleepDayAccount", this::report);
     }

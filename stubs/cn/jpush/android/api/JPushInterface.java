@@ -34,4 +34,10 @@ public class JPushInterface {
     public static String getRegistrationID(Context context) {
         return "";
     }
+
+    /**
+     * Opening a notification is reported to the push service; there is none to report to.
+     */
+    public static void reportNotificationOpened(Context context, String msgId, byte whichPushSdk) {
+    }
 }

@@ -30,7 +30,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.activity_select_thickness)
-public class SelectThicknessActivity extends BaseActivity2 {
+public class SelectThicknessActivity extends Base2Activity {
     public static final String TAG = "SelectThicknessActivity";
 
     @ViewInject(R.id.ll_sex_container)

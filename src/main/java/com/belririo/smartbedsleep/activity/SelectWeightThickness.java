@@ -43,7 +43,7 @@ import org.xutils.view.annotation.ViewInject;
  * AliFunction.modifyBedPadThick, and the event-type-83 reply closes the screen.
  */
 @ContentView(R.layout.activity_select_weight_thickness)
-public class SelectWeightThickness extends BaseActivity2 {
+public class SelectWeightThickness extends Base2Activity {
     public static final String TAG = "SelectWeightThickness";
     @ViewInject(R.id.tv_weight)
     private TextView tv_weight;

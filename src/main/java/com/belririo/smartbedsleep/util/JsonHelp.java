@@ -2,6 +2,8 @@ package com.belririo.smartbedsleep.util;
 
 import com.google.gson.Gson;
 
+import java.lang.reflect.Type;
+
 /**
  * JSON through Gson.
  */
@@ -13,5 +15,16 @@ public class JsonHelp {
      */
     public static String toJson(Object object) {
         return GSON.toJson(object);
+    }
+
+    public static <T> T json2Bean(String json, Class<T> type) {
+        return GSON.fromJson(json, type);
+    }
+
+    /**
+     * For generic types, such as a TypeToken's type.
+     */
+    public static <T> T json2Bean(String json, Type type) {
+        return GSON.fromJson(json, type);
     }
 }

@@ -3,12 +3,21 @@ package com.belririo.smartbedsleep.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
 
+import com.belririo.smartbedsleep.activity.BedSideActivity;
 import com.belririo.smartbedsleep.activity.ChangePwActivity;
 import com.belririo.smartbedsleep.activity.LoginActivity;
+import com.belririo.smartbedsleep.activity.MainActivity;
 import com.belririo.smartbedsleep.activity.RegActivity;
 import com.belririo.smartbedsleep.activity.SetActivity;
 import com.belririo.smartbedsleep.activity.WebViewActivity;
+import com.belririo.smartbedsleep.activity.config.ConnectActivity;
+import com.belririo.smartbedsleep.activity.config.scan_ble.BleConnectStepOneActivity;
+import com.belririo.smartbedsleep.activity.config.scan_ble.BleConnectStepTwoActivity;
+
+import org.json.JSONObject;
 
 /**
  * Where each screen leads. Login and the main screen start a new task, so the screens before
@@ -18,7 +27,7 @@ public class JumpUtil {
     private static final String ACTIVITY = "com.belririo.smartbedsleep.activity.";
 
     public static void goMain(Context context) {
-        context.startActivity(newTask(intent(context, "MainActivity")));
+        context.startActivity(newTask(new Intent(context, MainActivity.class)));
     }
 
     public static void goLogin(Context context) {
@@ -130,14 +139,14 @@ public class JumpUtil {
      * The main screen on its remote tab.
      */
     public static void forwardFastBedCtrl(Context context) {
-        context.startActivity(newTask(intent(context, "MainActivity")).putExtra("fun", 1));
+        context.startActivity(newTask(new Intent(context, MainActivity.class)).putExtra("fun", 1));
     }
 
     /**
      * The main screen on its report tab.
      */
     public static void forwardFastSleepDetail(Context context) {
-        context.startActivity(newTask(intent(context, "MainActivity")).putExtra("fun", 2));
+        context.startActivity(newTask(new Intent(context, MainActivity.class)).putExtra("fun", 2));
     }
 
     public static void forwardFastSiesta(Context context) {
@@ -149,6 +158,79 @@ public class JumpUtil {
      */
     public static void goRealTime(Context context, int mode) {
         context.startActivity(intent(context, mode == 3 ? "RealDataDoubleActivity" : "RealDataSingleActivity"));
+    }
+
+    public static void goReal(Context context, int mode) {
+        goRealTime(context, mode);
+    }
+
+    /**
+     * The main screen on its bed tab.
+     */
+    public static void goBed(Context context) {
+        context.startActivity(newTask(new Intent(context, MainActivity.class)).putExtra("fun", 3));
+    }
+
+    /**
+     * The bed tab on its page of unused beds.
+     */
+    public static void goBedForUnuse(Context context) {
+        Constants.SELECT_BED_FLAG = 3;
+        goBed(context);
+    }
+
+    /**
+     * Adding a bed: scan its code or set up its Wi-Fi.
+     */
+    public static void goConnect(Context context) {
+        context.startActivity(new Intent(context, ConnectActivity.class));
+    }
+
+    public static void goWifiSet(Context context) {
+        context.startActivity(intent(context, "config.SelectWiFiActivity"));
+    }
+
+    /**
+     * Typing the bed's serial number.
+     */
+    public static void goBleFirst(Context context) {
+        context.startActivity(new Intent(context, BleConnectStepOneActivity.class));
+    }
+
+    /**
+     * Finding the bed by Bluetooth, with the scan result in the extras.
+     */
+    public static void goBleSecond(Context context, Bundle extras) {
+        context.startActivity(new Intent(context, BleConnectStepTwoActivity.class).putExtras(extras));
+    }
+
+    public static void goGpsSetting(Context context) {
+        context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+    }
+
+    /**
+     * Choosing the side of the bed (extra "bed", the bed as JSON).
+     */
+    public static void goBedSideSelect(Context context, JSONObject bed) {
+        context.startActivity(new Intent(context, BedSideActivity.class).putExtra("bed", bed.toString()));
+    }
+
+    /**
+     * The side of a bed chosen from the list of all beds.
+     */
+    public static void allBedtoSelect(Context context, JSONObject bed) {
+        goBedSideSelect(context, bed);
+    }
+
+    /**
+     * Choosing the bed's type (extra "deviceId").
+     */
+    public static void goBedSTypeSelect(Context context, String deviceId) {
+        context.startActivity(intent(context, "BedTypeActivity").putExtra("deviceId", deviceId));
+    }
+
+    public static void goAlarm(Context context) {
+        context.startActivity(intent(context, "AlarmActivity"));
     }
 
     private static Intent intent(Context context, String activity) {

@@ -11,4 +11,8 @@ public class LogUtils {
     public static void e(String message) {
         Log.e(TAG, message);
     }
+
+    public static void d(String message) {
+        Log.d(TAG, message);
+    }
 }

@@ -96,13 +96,15 @@ public abstract class CloudJobsTest {
         click(screen.get(), R.id.bt_confirm);
     }
 
-    protected void logIn(String phone, String password) throws Exception {
+    /** Logs in from the login screen; returns the intent that starts the main screen. */
+    protected Intent logIn(String phone, String password) throws Exception {
         ActivityController<LoginActivity> login = fillLogin(phone, password);
         click(login.get(), R.id.bt_login);
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent main = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.belririo.smartbedsleep.activity.MainActivity", main.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         login.pause();
+        return main;
     }
 
     protected ActivityController<LoginActivity> fillLogin(String phone, String password) {

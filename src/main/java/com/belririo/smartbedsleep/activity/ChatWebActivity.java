@@ -1,0 +1,12 @@
+package com.belririo.smartbedsleep.activity;
+
+import com.belririo.smartbedsleep.R;
+
+import org.xutils.view.annotation.ContentView;
+
+/**
+ * The customer service chat.
+ */
+@ContentView(R.layout.activity_chat_web)
+public class ChatWebActivity extends BaseActivity {
+}

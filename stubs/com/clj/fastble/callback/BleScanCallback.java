@@ -1,0 +1,17 @@
+/*
+ * Stand-in for FastBle's BleScanCallback (the FastBle library isn't served here): the callbacks
+ * of one scan.
+ */
+package com.clj.fastble.callback;
+
+import com.clj.fastble.data.BleDevice;
+
+import java.util.List;
+
+public abstract class BleScanCallback {
+    public abstract void onScanStarted(boolean success);
+
+    public abstract void onScanning(BleDevice bleDevice);
+
+    public abstract void onScanFinished(List<BleDevice> scanResultList);
+}
