@@ -90,6 +90,33 @@ public class MainJobsTest extends CloudJobsTest {
     }
 
     @Test
+    public void theHomeTabsLinksStartTheirScreens() throws Exception {
+        MainActivity main = logInToMain().get();
+        ViewPager pager = main.findViewById(R.id.vp_no_scroll);
+
+        click(main, R.id.bt_detail);
+        assertEquals(2, pager.getCurrentItem());
+        click(((ViewGroup) ((CommonTabLayout) main.findViewById(R.id.ctl)).getChildAt(0)).getChildAt(0));
+        assertEquals("EvaluationActivity", started(main, R.id.cl_eva));
+        assertEquals("MessageActivity", started(main, R.id.iv_main_mail));
+        assertEquals("SiestaActivity", started(main, R.id.cl_siesta));
+    }
+
+    @Test
+    public void theMyTabsEntriesStartTheirScreens() throws Exception {
+        MainActivity main = logInToMain().get();
+        click(((ViewGroup) ((CommonTabLayout) main.findViewById(R.id.ctl)).getChildAt(0)).getChildAt(4));
+
+        assertEquals("AttentionActivity", started(main, R.id.rl_attention));
+        assertEquals("DataUploadActivity", started(main, R.id.rl_data_up));
+        assertEquals("PersonActivity", started(main, R.id.rl_sessions));
+        assertEquals("ProblemShowActivity", started(main, R.id.rl_help));
+        assertEquals("SetActivity", started(main, R.id.rl_set));
+        assertEquals("LoginActivity", started(main, R.id.bt_logout));
+        assertEquals("", SPUtils.get(app, "loginname", ""));
+    }
+
+    @Test
     public void aNewerVersionBringsUpTheUpdateDialogAndItsDownload() throws Exception {
         cloud.setAppVersion("1.3.0", "http://localhost/app-1.3.0.apk");
         logInToMain();
@@ -143,6 +170,15 @@ public class MainJobsTest extends CloudJobsTest {
     private ActivityController<MainActivity> logInToMain() throws Exception {
         register(PHONE, "abc12345");
         return open(MainActivity.class, logIn(PHONE, "abc12345"));
+    }
+
+    /** Taps the view and gives the simple name of the screen it starts. */
+    private String started(MainActivity main, int id) throws Exception {
+        shadowOf(app).clearNextStartedActivities();
+        click(main, id);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        String name = shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+        return name.substring(name.lastIndexOf('.') + 1);
     }
 
     /** The newest dialog shown that holds the view, or null. */
