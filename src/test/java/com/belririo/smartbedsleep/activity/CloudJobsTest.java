@@ -26,9 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -43,11 +42,17 @@ public abstract class CloudJobsTest {
     private static long lastClickTime;
 
     protected final Application app = RuntimeEnvironment.getApplication();
-    private final List<Activity> opened = new ArrayList<>();
     protected CloudServer cloud;
 
+    /**
+     * Each test gets a new default EventBus: screens of an earlier test stay subscribed to the old
+     * one, and its main-thread poster may still think it has a message queued on the old looper.
+     */
     @Before
-    public void startCloud() {
+    public void startCloud() throws ReflectiveOperationException {
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
         cloud = new CloudServer(0);
         cloud.start();
         SPUtils.put(app, "server_url", cloud.url());
@@ -57,11 +62,6 @@ public abstract class CloudJobsTest {
 
     @After
     public void stopCloud() {
-        for (Activity screen : opened) {
-            if (EventBus.getDefault().isRegistered(screen)) {
-                EventBus.getDefault().unregister(screen);
-            }
-        }
         cloud.stop();
     }
 
@@ -126,9 +126,7 @@ public abstract class CloudJobsTest {
     }
 
     protected <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller.get());
-        return controller;
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     protected static void type(Activity screen, int id, String text) {

@@ -14,9 +14,12 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belririo.smartbedsleep.R;
+import com.belririo.smartbedsleep.sql.model.SleepDay2Model;
 import com.belririo.smartbedsleep.util.CommonUtils;
 import com.belririo.smartbedsleep.util.SPUtils;
 import com.flyco.tablayout.CommonTabLayout;
+
+import io.realm.Realm;
 
 import org.joda.time.DateTime;
 import org.junit.Rule;
@@ -72,10 +75,15 @@ public class MainJobsTest extends CloudJobsTest {
                 + "}}").getBytes(StandardCharsets.UTF_8));
         cloud.loadReports(reports.toPath());
 
-        MainActivity main = logInToMain().get();
+        ActivityController<MainActivity> controller = logInToMain();
+        MainActivity main = controller.get();
 
         await(() -> "12:40-13:25".equals(text(main, R.id.tv_siesta_duration)));
         assertEquals("0小时45分钟", text(main, R.id.tv_siesta_length));
+        // The main screen keeps last night; the home tab shows it when it next resumes, if the
+        // cloud answered before the tab was there to hear it.
+        await(() -> new SleepDay2Model(Realm.getDefaultInstance()).getSleepDay2ByDate(lastNight) != null);
+        controller.pause().resume();
         await(() -> "86".equals(text(main, R.id.tv_grade)));
         assertEquals("昨晚的睡眠报告已生成", text(main, R.id.tv_tip));
     }
