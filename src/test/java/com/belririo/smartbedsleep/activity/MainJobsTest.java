@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -53,10 +56,10 @@ public class MainJobsTest extends CloudJobsTest {
         assertEquals(5, tabs.getTabCount());
         assertEquals("我的", tabs.getTitleView(4).getText().toString());
 
-        click(((ViewGroup) tabs.getChildAt(0)).getChildAt(4));
+        click(tab(main, 4));
         assertEquals(4, pager.getCurrentItem());
         await(() -> PHONE.equals(text(main, R.id.tv_username)));
-        click(((ViewGroup) tabs.getChildAt(0)).getChildAt(0));
+        click(tab(main, 0));
         assertEquals(0, pager.getCurrentItem());
     }
 
@@ -104,7 +107,7 @@ public class MainJobsTest extends CloudJobsTest {
 
         click(main, R.id.bt_detail);
         assertEquals(2, pager.getCurrentItem());
-        click(((ViewGroup) ((CommonTabLayout) main.findViewById(R.id.ctl)).getChildAt(0)).getChildAt(0));
+        click(tab(main, 0));
         assertEquals("EvaluationActivity", started(main, R.id.cl_eva));
         assertEquals("MessageActivity", started(main, R.id.iv_main_mail));
         assertEquals("SiestaActivity", started(main, R.id.cl_siesta));
@@ -113,7 +116,7 @@ public class MainJobsTest extends CloudJobsTest {
     @Test
     public void theMyTabsEntriesStartTheirScreens() throws Exception {
         MainActivity main = logInToMain().get();
-        click(((ViewGroup) ((CommonTabLayout) main.findViewById(R.id.ctl)).getChildAt(0)).getChildAt(4));
+        click(tab(main, 4));
 
         assertEquals("AttentionActivity", started(main, R.id.rl_attention));
         assertEquals("DataUploadActivity", started(main, R.id.rl_data_up));
@@ -167,9 +170,9 @@ public class MainJobsTest extends CloudJobsTest {
         MainActivity main = logInToMain().get();
 
         click(main, R.id.iv_main_share);
-        await(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertTrue(new File(CommonUtils.FILENAME).isFile());
-        android.app.AlertDialog board = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog board = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(board).clickOnItem(0);
 
         await(() -> "您当前未安装微信".equals(ShadowToast.getTextOfLatestToast()));
@@ -178,6 +181,12 @@ public class MainJobsTest extends CloudJobsTest {
     private ActivityController<MainActivity> logInToMain() throws Exception {
         register(PHONE, "abc12345");
         return open(MainActivity.class, logIn(PHONE, "abc12345"));
+    }
+
+    /** The tab bar's view of tab i, which a tap selects. */
+    private static View tab(MainActivity main, int i) {
+        CommonTabLayout tabs = main.findViewById(R.id.ctl);
+        return ((ViewGroup) tabs.getChildAt(0)).getChildAt(i);
     }
 
     /** Taps the view and gives the simple name of the screen it starts. */
@@ -200,7 +209,7 @@ public class MainJobsTest extends CloudJobsTest {
         return found;
     }
 
-    private static String text(android.app.Activity screen, int id) {
+    private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
