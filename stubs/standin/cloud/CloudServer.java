@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,6 +98,7 @@ public class CloudServer {
     private final Map<String, JsonObject> users = new HashMap<>();  // phone -> user
     private final Map<String, String> codes = new HashMap<>();      // phone -> unused SMS code
     private final Map<String, Token> tokens = new HashMap<>();      // token -> phone, time
+    private final List<Map<String, String>> feedback = new ArrayList<>();  // forms received
     private final SecureRandom random = new SecureRandom();
     private final JsonObject appVersion = new JsonObject();
     private JsonObject reports = new JsonObject();
@@ -145,6 +147,7 @@ public class CloudServer {
         });
         methods.put("requestSiesta", this::report);
         methods.put("requestSleepDayAccount", this::report);
+        methods.put("feedBack", this::feedBack);
     }
 
     /** Starts answering requests. */
@@ -171,6 +174,11 @@ public class CloudServer {
     /** Whether an account exists for the phone. */
     public synchronized boolean hasAccount(String phone) {
         return passwords.containsKey(phone);
+    }
+
+    /** The forms feedBack received (feedback, answers and notices), oldest first. */
+    public synchronized List<Map<String, String>> feedback() {
+        return new ArrayList<>(feedback);
     }
 
     /** Sets how long a token stays valid; 0 makes every token expired at once. */
@@ -426,5 +434,12 @@ public class CloudServer {
             }
         }
         return user.deepCopy();
+    }
+
+    /** Keeps the form of a feedback, an evaluation's answers or a reply to a notice. */
+    private JsonElement feedBack(Call call) {
+        ownAccount(call);
+        feedback.add(call.form());
+        return EMPTY;
     }
 }

@@ -10,11 +10,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belririo.smartbedsleep.App;
 import com.belririo.smartbedsleep.R;
 import com.belririo.smartbedsleep.util.SPUtils;
+import com.flyco.tablayout.CommonTabLayout;
 import com.sfd.tool.SuperEdittext;
 
 import org.greenrobot.eventbus.EventBus;
@@ -163,5 +165,45 @@ public abstract class CloudJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("last toast: " + ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
+    }
+
+    /** Registers the phone with password abc12345, logs in and opens the main screen it starts. */
+    protected ActivityController<MainActivity> logInToMain(String phone) throws Exception {
+        register(phone, "abc12345");
+        return open(MainActivity.class, logIn(phone, "abc12345"));
+    }
+
+    /** The tab bar's view of tab i, which a tap selects. */
+    protected static View tab(MainActivity main, int i) {
+        CommonTabLayout tabs = main.findViewById(R.id.ctl);
+        return ((ViewGroup) tabs.getChildAt(0)).getChildAt(i);
+    }
+
+    /** Taps the view and gives the simple name of the screen it starts. */
+    protected String started(MainActivity main, int id) throws Exception {
+        shadowOf(app).clearNextStartedActivities();
+        click(main, id);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        String name = shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+        return name.substring(name.lastIndexOf('.') + 1);
+    }
+
+    /** The newest dialog shown that holds the view, or null. */
+    protected static Dialog dialogWith(int id) {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                found = dialog;
+            }
+        }
+        return found;
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -179,41 +176,6 @@ public class MainJobsTest extends CloudJobsTest {
     }
 
     private ActivityController<MainActivity> logInToMain() throws Exception {
-        register(PHONE, "abc12345");
-        return open(MainActivity.class, logIn(PHONE, "abc12345"));
-    }
-
-    /** The tab bar's view of tab i, which a tap selects. */
-    private static View tab(MainActivity main, int i) {
-        CommonTabLayout tabs = main.findViewById(R.id.ctl);
-        return ((ViewGroup) tabs.getChildAt(0)).getChildAt(i);
-    }
-
-    /** Taps the view and gives the simple name of the screen it starts. */
-    private String started(MainActivity main, int id) throws Exception {
-        shadowOf(app).clearNextStartedActivities();
-        click(main, id);
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        String name = shadowOf(app).getNextStartedActivity().getComponent().getClassName();
-        return name.substring(name.lastIndexOf('.') + 1);
-    }
-
-    /** The newest dialog shown that holds the view, or null. */
-    private static Dialog dialogWith(int id) {
-        Dialog found = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(id) != null) {
-                found = dialog;
-            }
-        }
-        return found;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        return logInToMain(PHONE);
     }
 }
