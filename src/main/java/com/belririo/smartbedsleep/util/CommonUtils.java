@@ -1209,7 +1209,7 @@ public class CommonUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Names carry the time only to the second, so two shots within one second write to
                 // the same path.
-                FILENAME = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + new DateTime().toString("yyyy-MM-dd_HH-mm-ss") + ".png";
+                FILENAME = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + new DateTime().toString("yyyy-MM-dd_HH-mm-ss") + ".png";
             } else {
                 FILENAME = "/sdcard/com.belririo.smartbedsleep/" + new DateTime().toString("yyyy-MM-dd_HH-mm-ss") + ".png";
             }

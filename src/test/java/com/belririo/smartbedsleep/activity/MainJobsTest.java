@@ -1,6 +1,7 @@
 package com.belririo.smartbedsleep.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.os.Environment;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -56,6 +59,11 @@ public class MainJobsTest extends CloudJobsTest {
         click(tab(main, 4));
         assertEquals(4, pager.getCurrentItem());
         await(() -> PHONE.equals(text(main, R.id.tv_username)));
+        click(tab(main, 3));
+        CommonTabLayout bedPages = main.findViewById(R.id.tl_title);
+        assertEquals("未使用", bedPages.getTitleView(1).getText().toString());
+        assertNotEquals(Color.WHITE, bedPages.getTitleView(0).getCurrentTextColor());
+        assertNotEquals(Color.WHITE, bedPages.getTitleView(1).getCurrentTextColor());
         click(tab(main, 0));
         assertEquals(0, pager.getCurrentItem());
     }
@@ -169,6 +177,8 @@ public class MainJobsTest extends CloudJobsTest {
         click(main, R.id.iv_main_share);
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertTrue(new File(CommonUtils.FILENAME).isFile());
+        assertEquals(main.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                new File(CommonUtils.FILENAME).getParentFile());
         AlertDialog board = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(board).clickOnItem(0);
 
