@@ -39,15 +39,15 @@ public class PermissionManagerDialog extends BaseDialogFragment {
     private TextView tvSure;
     private TextView tvCancel;
     private String tip, title;
-    private OnPermissionGrantListener listener;
+    private RequestPermissionListener listener;
 
     /**
-     * permissions is kept by reference, and its hasPermission and prohibit flags are updated in
-     * place.
+     * The items of permissions are kept by reference, and their hasPermission and prohibit flags
+     * are updated in place.
      */
-    public PermissionManagerDialog(String title, String tip, ArrayList<PermissionInfo> permissions, OnPermissionGrantListener listener) {
+    public PermissionManagerDialog(String title, String tip, List<PermissionInfo> permissions, RequestPermissionListener listener) {
         adapter = new PermissionManagerAdapter(R.layout.dlg_permission_manager_item);
-        this.permissions = permissions;
+        this.permissions = new ArrayList<>(permissions);
         this.title = title;
         this.tip = tip;
         this.listener = listener;
@@ -191,7 +191,7 @@ public class PermissionManagerDialog extends BaseDialogFragment {
         if (listener != null) {
             // Reports the final state on every dismiss, including cancel and the automatic dismiss
             // after everything is granted.
-            listener.onListener(isAllPermissionGrant());
+            listener.result(isAllPermissionGrant());
         }
     }
 
@@ -259,8 +259,8 @@ public class PermissionManagerDialog extends BaseDialogFragment {
         }
     }
 
-    public interface OnPermissionGrantListener {
-        void onListener(boolean grant);
+    public interface RequestPermissionListener {
+        void result(boolean isAllAgree);
     }
 
     @Override
