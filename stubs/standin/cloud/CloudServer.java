@@ -27,6 +27,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,6 +37,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import cn.jpush.android.api.JPushInterface;
 
 /**
  * In-memory HTTP stand-in for the app's cloud API. Each API method is one entry in
@@ -106,6 +110,7 @@ public class CloudServer {
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private long tokenLifetimeMillis = DEFAULT_TOKEN_LIFETIME;
     private int nextUserId = 1;
+    private final Map<String, List<JsonObject>> messages = new HashMap<>();  // phone -> newest first
 
     /**
      * Creates the server bound to localhost.
@@ -148,6 +153,11 @@ public class CloudServer {
         methods.put("requestSiesta", this::report);
         methods.put("requestSleepDayAccount", this::report);
         methods.put("feedBack", this::feedBack);
+        methods.put("requestPush", c -> {
+            JsonArray mine = new JsonArray();
+            messages.getOrDefault(ownAccount(c), List.of()).forEach(m -> mine.add(m.deepCopy()));
+            return mine;
+        });
     }
 
     /** Starts answering requests. */
@@ -197,6 +207,20 @@ public class CloudServer {
         try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
             reports = JsonParser.parseReader(reader).getAsJsonObject();
         }
+    }
+
+    /**
+     * Sends the phone's user a message from the service: kept for requestPush and pushed as a
+     * notification. Type 1 is a survey question (its answer comes back through feedBack), 2 a tip,
+     * 0 a system message.
+     */
+    public synchronized void sendMessage(String phone, int type, String text) {
+        JsonObject extras = new JsonObject();
+        if (type != 0) {
+            extras.addProperty("type", String.valueOf(type));
+            extras.addProperty("message", text);
+        }
+        keepMessage(phone, text, type, text, extras);
     }
 
     /** Runs the stand-in; the port is args[0], default 8080, and args[1] the reports' file. */
@@ -441,5 +465,31 @@ public class CloudServer {
         ownAccount(call);
         feedback.add(call.form());
         return EMPTY;
+    }
+
+    // ---- messages and push ----
+
+    /**
+     * Keeps a message for the phone's user, as requestPush answers it (newest first), and pushes
+     * it through the JPush stand-in to the alias "v2_<user id>" that the app sets after login:
+     * alert is the notification's text, extras its JSON (type 1 survey, 2 tip; a follow request
+     * or reply has the alert "关注申请"/"关注回复"… and apply_account, reply_account, reply_text).
+     */
+    private void keepMessage(String phone, String pushText, int type, String alert, JsonObject extras) {
+        JsonObject message = new JsonObject();
+        message.addProperty("push_text", pushText);
+        message.addProperty("type", type);
+        message.addProperty("create_date_str",
+                LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        messages.computeIfAbsent(phone, p -> new ArrayList<>()).add(0, message);
+        JsonObject user = users.get(phone);
+        if (user == null) {
+            return;
+        }
+        try {
+            JPushInterface.pushNotification("v2_" + user.get("id").getAsInt(), null, alert, extras.toString());
+        } catch (LinkageError e) {
+            // Run as a plain program: no app in this JVM holds an alias to push to.
+        }
     }
 }

@@ -153,6 +153,6 @@ public class MessagePresenter {
             e.printStackTrace();
         }
 
-        iView.goDetail(type, date, content);
+        iView.goDetail(type, content, date);
     }
 }

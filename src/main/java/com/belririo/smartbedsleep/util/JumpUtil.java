@@ -240,4 +240,12 @@ public class JumpUtil {
     private static Intent newTask(Intent intent) {
         return intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
+
+    /**
+     * One message's page with its title, text and date.
+     */
+    public static void goMessageDetail(Context context, String title, String msg, String date) {
+        context.startActivity(intent(context, "MessageDetailActivity")
+                .putExtra("title", title).putExtra("msg", msg).putExtra("date", date));
+    }
 }

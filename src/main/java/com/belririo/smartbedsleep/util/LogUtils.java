@@ -15,4 +15,12 @@ public class LogUtils {
     public static void d(String message) {
         Log.d(TAG, message);
     }
+
+    public static void d(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void i(String message) {
+        Log.i(TAG, message);
+    }
 }

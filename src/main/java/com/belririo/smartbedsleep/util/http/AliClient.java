@@ -1,6 +1,8 @@
 package com.belririo.smartbedsleep.util.http;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.belririo.smartbedsleep.App;
 import com.belririo.smartbedsleep.R;
@@ -444,11 +446,20 @@ public class AliClient {
                 if (eventType == NO_EVENT) {
                     return;
                 }
-                if (mapForm) {
-                    CommonUtils.sendEvent2(eventType, status, message);
-                } else {
-                    CommonUtils.sendEvent(eventType, status, message);
-                }
+                final int replyStatus = status;
+                final String replyMessage = message;
+                // Posted on the main thread, so a screen that asked while starting has subscribed
+                // in its onResume before its reply is posted.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mapForm) {
+                            CommonUtils.sendEvent2(eventType, replyStatus, replyMessage);
+                        } else {
+                            CommonUtils.sendEvent(eventType, replyStatus, replyMessage);
+                        }
+                    }
+                });
             }
         });
     }

@@ -3,6 +3,11 @@ package com.belririo.smartbedsleep.util.jpush.message;
 import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.JPushMessage;
+
+import com.belririo.smartbedsleep.util.MessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The JPush tag and alias requests. Each request carries its own sequence number, so its result
@@ -38,6 +43,26 @@ public class TagAliasOperatorHelper {
             default:
                 break;
         }
+    }
+
+    /**
+     * The push service's answer to handleAction. A failure goes out as event 76 with the alias,
+     * which the open screen records with the cloud.
+     */
+    public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
+        if (jPushMessage.getErrorCode() != 0) {
+            EventBus.getDefault().post(new MessageEvent(76, jPushMessage.getErrorCode(), jPushMessage.getAlias()));
+        }
+    }
+
+    /** The app sets no tags or mobile number, so these answers need nothing. */
+    public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
+    }
+
+    public void onCheckTagOperatorResult(Context context, JPushMessage jPushMessage) {
+    }
+
+    public void onMobileNumberOperatorResult(Context context, JPushMessage jPushMessage) {
     }
 
     public static class TagAliasBean {
