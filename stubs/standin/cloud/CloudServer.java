@@ -153,11 +153,7 @@ public class CloudServer {
         methods.put("requestSiesta", this::report);
         methods.put("requestSleepDayAccount", this::report);
         methods.put("feedBack", this::feedBack);
-        methods.put("requestPush", c -> {
-            JsonArray mine = new JsonArray();
-            messages.getOrDefault(ownAccount(c), List.of()).forEach(m -> mine.add(m.deepCopy()));
-            return mine;
-        });
+        methods.put("requestPush", this::requestPush);
     }
 
     /** Starts answering requests. */
@@ -468,6 +464,13 @@ public class CloudServer {
     }
 
     // ---- messages and push ----
+
+    /** The messages kept for the user, newest first. */
+    private JsonElement requestPush(Call call) {
+        JsonArray mine = new JsonArray();
+        messages.getOrDefault(ownAccount(call), List.of()).forEach(m -> mine.add(m.deepCopy()));
+        return mine;
+    }
 
     /**
      * Keeps a message for the phone's user, as requestPush answers it (newest first), and pushes
