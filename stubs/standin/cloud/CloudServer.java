@@ -7,6 +7,9 @@
  * It uses only the JDK's HTTP server and Gson, so it also runs as a plain Java program.
  * The server's sleep analysis is not rebuilt: the sleep reports it serves are read from a data
  * file, {"<account>": {"<API method>": {"<yyyy-MM-dd>": <report>}}} (see reports.json here).
+ * The beds that exist, those the maker has made, and the bed types come from another data file
+ * (see beds.json here); which account a bed is bound to, the bed each account uses and on which
+ * side, and each bed's settings are the stand-in's own state.
  */
 package standin.cloud;
 
@@ -29,6 +32,7 @@ import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -106,6 +110,10 @@ public class CloudServer {
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private long tokenLifetimeMillis = DEFAULT_TOKEN_LIFETIME;
     private int nextUserId = 1;
+    private JsonArray bedTypes = new JsonArray();                  // the maker's bed types
+    private final Map<String, JsonObject> beds = new HashMap<>();  // device_id -> bed
+    private final Map<String, String> bedOwners = new LinkedHashMap<>();  // device_id -> phone
+    private final Map<String, JsonObject> bedsInUse = new HashMap<>();    // phone -> bed_select
 
     /**
      * Creates the server bound to localhost.
@@ -136,18 +144,24 @@ public class CloudServer {
         methods.put("requestUser", this::requestUser);
         methods.put("updateUser", this::updateUser);
         methods.put("requestAppVersion", c -> appVersion.deepCopy());
-        // Beds and bindings aren't kept yet: every user has none.
-        methods.put("requestBindInfo", c -> {
-            c.phone();
-            return new JsonArray();
-        });
-        methods.put("requestSelectBedSideInfo", c -> {
-            c.phone();
-            throw new ApiError(10017, "未绑定智能床");
-        });
         methods.put("requestSiesta", this::report);
         methods.put("requestSleepDayAccount", this::report);
         methods.put("feedBack", this::feedBack);
+        methods.put("bindBed", this::bindBed);
+        methods.put("requestBindInfo", this::requestBindInfo);
+        methods.put("requestSelectBedSideInfo", c -> selection(c.phone()));
+        methods.put("selectBedSide", this::selectBedSide);
+        methods.put("unselectBedSide", this::unselectBedSide);
+        methods.put("unbindBed", this::unbindBed);
+        methods.put("requestBedInfo", this::requestBedInfo);
+        methods.put("modifyBedPadThick", this::modifyBedPadThick);
+        methods.put("modifyBedPadThick2", this::modifyBedPadThick);
+        methods.put("setAntiSnoreParameters", this::setAntiSnoreParameters);
+        methods.put("requestAllBedType", c -> {
+            c.phone();
+            return bedTypes.deepCopy();
+        });
+        methods.put("modifyBedInfo", this::modifyBedInfo);
     }
 
     /** Starts answering requests. */
@@ -192,6 +206,60 @@ public class CloudServer {
         appVersion.addProperty("update_url", updateUrl);
     }
 
+    /**
+     * Adds the beds the maker has made and the bed types of the data file (see beds.json here).
+     * A bed in it starts with anti-snore off, no pad thickness and not shared, unless it says.
+     */
+    public synchronized void loadBeds(Path file) throws IOException {
+        JsonObject data;
+        try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        bedTypes = data.getAsJsonArray("bed_types");
+        for (JsonElement element : data.getAsJsonArray("beds")) {
+            JsonObject bed = element.getAsJsonObject();
+            if (!bed.has("anti_snore_level")) {
+                bed.addProperty("anti_snore_level", 0);
+            }
+            if (!bed.has("bed_pad_thick")) {
+                bed.addProperty("bed_pad_thick", "--");
+            }
+            if (!bed.has("share_flag")) {
+                bed.addProperty("share_flag", 0);
+            }
+            beds.put(bed.get("device_id").getAsString(), bed);
+        }
+    }
+
+    /** The device ids of the beds bound to the phone's account, in the order they were bound. */
+    public synchronized List<String> boundBeds(String phone) {
+        List<String> mine = new ArrayList<>();
+        bedOwners.forEach((deviceId, owner) -> {
+            if (owner.equals(phone)) {
+                mine.add(deviceId);
+            }
+        });
+        return mine;
+    }
+
+    /** {device_id, bed_side} of the bed the account uses, or null. */
+    public synchronized JsonObject bedInUse(String phone) {
+        JsonObject select = bedsInUse.get(phone);
+        return select == null ? null : select.deepCopy();
+    }
+
+    /** The bed's state: its data file fields, anti_snore_level and bed_pad_thick; or null. */
+    public synchronized JsonObject bed(String deviceId) {
+        JsonObject bed = beds.get(deviceId);
+        return bed == null ? null : bed.deepCopy();
+    }
+
+    /** The phone's user as requestUser answers it, or null. */
+    public synchronized JsonObject user(String phone) {
+        JsonObject user = users.get(phone);
+        return user == null ? null : user.deepCopy();
+    }
+
     /** Serves the sleep reports of the data file from now on, in place of those before. */
     public synchronized void loadReports(Path file) throws IOException {
         try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
@@ -199,11 +267,17 @@ public class CloudServer {
         }
     }
 
-    /** Runs the stand-in; the port is args[0], default 8080, and args[1] the reports' file. */
+    /**
+     * Runs the stand-in; the port is args[0], default 8080, args[1] the reports' file and args[2]
+     * the beds' file.
+     */
     public static void main(String[] args) throws IOException {
         CloudServer cloud = new CloudServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         if (args.length > 1) {
             cloud.loadReports(Path.of(args[1]));
+        }
+        if (args.length > 2) {
+            cloud.loadBeds(Path.of(args[2]));
         }
         cloud.start();
         System.out.println("Cloud stand-in on " + cloud.url());
@@ -388,6 +462,8 @@ public class CloudServer {
         passwords.remove(phone);
         users.remove(phone);
         tokens.values().removeIf(t -> t.phone().equals(phone));
+        bedOwners.values().removeIf(phone::equals);
+        bedsInUse.remove(phone);
         return EMPTY;
     }
 
@@ -441,5 +517,191 @@ public class CloudServer {
         ownAccount(call);
         feedback.add(call.form());
         return EMPTY;
+    }
+
+    // ---- beds ----
+
+    /** The pad thickness ranges the app offers, in cm. */
+    private static final Set<String> PAD_THICKNESSES =
+            Set.of("0-15", "16-20", "21-25", "26-30", "31-35");
+
+    /** The bed of the device id; fails with 1 when the maker made none. */
+    private JsonObject bedOf(String deviceId) {
+        JsonObject bed = beds.get(deviceId);
+        if (bed == null) {
+            throw new ApiError(1, "智能床不存在");
+        }
+        return bed;
+    }
+
+    /** The phone's bound bed of the call's device_id; fails with 1 when it isn't bound to it. */
+    private JsonObject ownBed(String phone, Call call) {
+        String deviceId = call.get("device_id");
+        JsonObject bed = bedOf(deviceId);
+        if (!phone.equals(bedOwners.get(deviceId))) {
+            throw new ApiError(1, "您未绑定该智能床");
+        }
+        return bed;
+    }
+
+    /** The form field as a number from min to max; fails with 1 otherwise. */
+    private static int number(Call call, String key, int min, int max) {
+        try {
+            int value = Integer.parseInt(call.get(key).trim());
+            if (value >= min && value <= max) {
+                return value;
+            }
+        } catch (NumberFormatException e) {
+            // answered below
+        }
+        throw new ApiError(1, key + " 格式错误");
+    }
+
+    /** The bed type of the id; fails with 1 when there is none. */
+    private JsonObject bedType(int id) {
+        for (JsonElement type : bedTypes) {
+            if (type.getAsJsonObject().get("id").getAsInt() == id) {
+                return type.getAsJsonObject();
+            }
+        }
+        throw new ApiError(1, "床型不存在");
+    }
+
+    /** The bed as the app's bed_info reads it. */
+    private JsonObject bedInfo(JsonObject bed) {
+        JsonObject type = bedType(bed.get("bed_type_id").getAsInt());
+        JsonObject info = new JsonObject();
+        for (String key : List.of("device_id", "bed_mode", "ip_address", "hardware_version",
+                "anti_snore_level", "bed_pad_thick", "best_bed_type_id", "share_flag")) {
+            info.add(key, bed.get(key));
+        }
+        info.add("software_version", bed.get("soft_version"));
+        info.add("bed_type", type.get("bed_type"));
+        info.add("bed_type_name", type.get("bed_type_name"));
+        return info;
+    }
+
+    /** {bed_info, bed_type} of the bed, which modifyBedInfo answers. */
+    private JsonObject bedWithType(JsonObject bed) {
+        JsonObject data = new JsonObject();
+        data.add("bed_info", bedInfo(bed));
+        data.add("bed_type", bedType(bed.get("bed_type_id").getAsInt()).deepCopy());
+        return data;
+    }
+
+    /** {bed_select, bed_info, bed_type} of the bed the phone uses; 10017 when it uses none. */
+    private JsonElement selection(String phone) {
+        JsonObject select = bedsInUse.get(phone);
+        if (select == null) {
+            throw new ApiError(10017, "您还没有选择使用的智能床");
+        }
+        JsonObject data = bedWithType(bedOf(select.get("device_id").getAsString()));
+        data.add("bed_select", select.deepCopy());
+        return data;
+    }
+
+    /** Binds a bed the maker made to the account; 10008 when it is bound already. */
+    private JsonElement bindBed(Call call) {
+        String phone = ownAccount(call);
+        String deviceId = call.get("device_id");
+        bedOf(deviceId);
+        if (bedOwners.containsKey(deviceId)) {
+            throw new ApiError(10008, "该智能床已被绑定");
+        }
+        bedOwners.put(deviceId, phone);
+        return EMPTY;
+    }
+
+    /** The account's beds, each with select_status true when the account uses it. */
+    private JsonElement requestBindInfo(Call call) {
+        String phone = ownAccount(call);
+        JsonObject select = bedsInUse.get(phone);
+        JsonArray list = new JsonArray();
+        for (String deviceId : boundBeds(phone)) {
+            JsonObject info = bedInfo(beds.get(deviceId));
+            info.addProperty("select_status",
+                    select != null && select.get("device_id").getAsString().equals(deviceId));
+            list.add(info);
+        }
+        return list;
+    }
+
+    /** The account uses the bound bed from now on, on bed_side 0 (left), 1 (right) or 2 (both). */
+    private JsonElement selectBedSide(Call call) {
+        String phone = ownAccount(call);
+        ownBed(phone, call);
+        JsonObject select = new JsonObject();
+        select.addProperty("device_id", call.get("device_id"));
+        select.addProperty("bed_side", number(call, "bed_side", 0, 2));
+        bedsInUse.put(phone, select);
+        return selection(phone);
+    }
+
+    /** The account stops using the bed; it stays bound. */
+    private JsonElement unselectBedSide(Call call) {
+        String phone = ownAccount(call);
+        ownBed(phone, call);
+        JsonObject select = bedsInUse.get(phone);
+        if (select == null || !select.get("device_id").getAsString().equals(call.get("device_id"))) {
+            throw new ApiError(1, "您未使用该智能床");
+        }
+        bedsInUse.remove(phone);
+        return EMPTY;
+    }
+
+    /** Frees the bound bed, and stops its use. */
+    private JsonElement unbindBed(Call call) {
+        String phone = ownAccount(call);
+        ownBed(phone, call);
+        bedOwners.remove(call.get("device_id"));
+        JsonObject select = bedsInUse.get(phone);
+        if (select != null && select.get("device_id").getAsString().equals(call.get("device_id"))) {
+            bedsInUse.remove(phone);
+        }
+        return EMPTY;
+    }
+
+    /** A bound bed's bed_info with share_flag and its firmware as wifi_version. */
+    private JsonElement requestBedInfo(Call call) {
+        JsonObject bed = ownBed(call.phone(), call);
+        JsonObject info = bedInfo(bed);
+        info.add("wifi_version", bed.get("soft_version"));
+        return info;
+    }
+
+    /**
+     * The user's weight and pad thickness; with a device_id, the thickness of that bound bed too.
+     * modifyBedPadThick and modifyBedPadThick2 take the same form.
+     */
+    private JsonElement modifyBedPadThick(Call call) {
+        String phone = ownAccount(call);
+        JsonObject user = userOf(phone);
+        String thickness = call.get("bed_pad_thick");
+        if (!PAD_THICKNESSES.contains(thickness)) {
+            throw new ApiError(1, "bed_pad_thick 格式错误");
+        }
+        int weight = number(call, "weight", 0, 500);
+        if (!call.get("device_id").isEmpty()) {
+            ownBed(phone, call).addProperty("bed_pad_thick", thickness);
+        }
+        user.addProperty("weight", weight);
+        user.addProperty("bed_pad_thick", thickness);
+        return EMPTY;
+    }
+
+    /** The bound bed's anti-snore level: 0 off, 1 high, 2 middle, 3 low. */
+    private JsonElement setAntiSnoreParameters(Call call) {
+        JsonObject bed = ownBed(call.phone(), call);
+        bed.addProperty("anti_snore_level", number(call, "anti_snore_level", 0, 3));
+        return EMPTY;
+    }
+
+    /** The bound bed takes the bed type of bed_type_id. */
+    private JsonElement modifyBedInfo(Call call) {
+        JsonObject bed = ownBed(call.phone(), call);
+        int typeId = number(call, "bed_type_id", 0, Integer.MAX_VALUE);
+        bedType(typeId);
+        bed.addProperty("bed_type_id", typeId);
+        return bedWithType(bed);
     }
 }
