@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.belririo.smartbedsleep.R;
+import com.belririo.smartbedsleep.activity.config.ConnectActivity2;
 import com.belririo.smartbedsleep.activity.fragment.bed.Bed2Fragment;
 import com.belririo.smartbedsleep.activity.fragment.bed.UseBedFragment;
 import com.belririo.smartbedsleep.util.http.AliFunction;
@@ -124,6 +128,81 @@ public class BedJobsTest extends CloudJobsTest {
         assertNull(cloud.bedInUse(PHONE));
     }
 
+    @Test
+    public void theReportTabsPromptSendsTheWeightAndPadThicknessChosen() throws Exception {
+        ActivityController<MainActivity> controller = open(MainActivity.class, logInWithBeds(true, BED));
+        MainActivity main = controller.get();
+        bedTab(main);
+
+        click(tab(main, 2));
+        await(() -> dialogWith(R.id.gobind_confirm) != null);
+        click(dialogWith(R.id.gobind_confirm).findViewById(R.id.gobind_confirm));
+        ActivityController<SelectWeightThickness> screen = next(controller, SelectWeightThickness.class);
+        click(screen.get(), R.id.ll_weight);
+        pick(R.id.weightNum, 50);
+        click(screen.get(), R.id.ll_thickness);
+        pick(R.id.thicknessNum, 3);
+        assertEquals("70kg", text(screen.get(), R.id.tv_weight));
+        assertEquals("26-30cm", text(screen.get(), R.id.tv_thickness));
+        click(screen.get(), R.id.btn_confirm);
+
+        await(screen.get()::isFinishing);
+        assertEquals(70, cloud.user(PHONE).get("weight").getAsInt());
+        assertEquals("26-30", cloud.user(PHONE).get("bed_pad_thick").getAsString());
+        assertEquals("26-30", cloud.bed(BED).get("bed_pad_thick").getAsString());
+    }
+
+    @Test
+    public void theUsedPagesPadThicknessAndAntiSnoreLevelReachTheCloud() throws Exception {
+        MainActivity main = open(MainActivity.class, logInWithBeds(true, BED)).get();
+        View used = bedTab(main);
+
+        click(used.findViewById(R.id.rl_bed_houdu));
+        pick(R.id.thicknessNum, 1);
+        await(() -> "16-20cm".equals(text(used, R.id.tv_thick)));
+        assertEquals("16-20", cloud.bed(BED).get("bed_pad_thick").getAsString());
+
+        SeekBar antiSnore = used.findViewById(R.id.sb_anti_snore);
+        antiSnore.setProgress(60);
+        // The user lets go of the bar.
+        shadowOf(antiSnore).getOnSeekBarChangeListener().onStopTrackingTouch(antiSnore);
+        await(() -> cloud.bed(BED).get("anti_snore_level").getAsInt() == 2);
+        assertEquals("中", text(used, R.id.tv_snore_sb));
+    }
+
+    @Test
+    public void theBedTypeListComesFromTheCloudAndThePickIsStored() throws Exception {
+        ActivityController<MainActivity> controller = open(MainActivity.class, logInWithBeds(true, BED));
+        View used = bedTab(controller.get());
+
+        click(used.findViewById(R.id.rl_bed_type));
+        ActivityController<BedTypeActivity> screen = next(controller, BedTypeActivity.class);
+        NumberPickerView types = screen.get().findViewById(R.id.np_type);
+        await(() -> List.of("416", "SFD").equals(List.of(types.getDisplayedValues())));
+        types.setValue(1);
+        click(screen.get(), R.id.bt_confirm);
+
+        await(() -> cloud.bed(BED).get("bed_type_id").getAsInt() == 3);
+        View usedAgain = bedTab(next(screen, MainActivity.class).get());
+        assertEquals("im系列", text(usedAgain, R.id.tv_type));
+    }
+
+    @Test
+    public void aUserWithoutBedsIsAskedToAddOneAndTheScannerOpens() throws Exception {
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        register(PHONE, "abc12345");
+        ActivityController<MainActivity> main = open(MainActivity.class, logIn(PHONE, "abc12345"));
+
+        await(() -> dialogWith(R.id.tv_words) != null
+                && "您还没有绑定智能床".equals(text(dialogWith(R.id.tv_words), R.id.tv_words)));
+        assertEquals("去添加", text(dialogWith(R.id.tv_words), R.id.bt_confirm));
+        click(dialogWith(R.id.tv_words).findViewById(R.id.bt_confirm));
+        ConnectActivity2 scanner = next(main, ConnectActivity2.class).get();
+        ViewPager pages = scanner.findViewById(R.id.viewpager);
+        assertEquals("扫一扫", pages.getAdapter().getPageTitle(pages.getCurrentItem()));
+    }
+
     /** Registers and logs in; binds the beds and uses the first on its left side when inUse. */
     private Intent logInWithBeds(boolean inUse, String... beds) throws Exception {
         register(PHONE, "abc12345");
@@ -172,6 +251,13 @@ public class BedJobsTest extends CloudJobsTest {
             ids.add(text(list.getChildAt(i), R.id.tv_bed_id));
         }
         return ids;
+    }
+
+    /** Sets the open popup's picker to index i as the user scrolls it, and confirms. */
+    private void pick(int picker, int i) {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        ((NumberPickerView) popup.getContentView().findViewById(picker)).setValue(i);
+        click(popup.getContentView().findViewById(R.id.tv_time_confirm));
     }
 
     private static View unusedRow(MainActivity main, int i) {
