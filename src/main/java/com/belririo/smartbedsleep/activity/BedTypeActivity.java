@@ -118,7 +118,8 @@ public class BedTypeActivity extends Base2Activity implements IBedTypeView {
 
     @Override
     public void showTokenError() {
-        AlertDialogUtils.showInfoTips2(this, getResources().getString(R.string.token_error_tip), new AlertDialogUtils.OnChooseCancelListener() {
+        String tip = getResources().getString(R.string.token_error_tip);
+        AlertDialogUtils.showInfoTips2(this, tip, new AlertDialogUtils.OnChooseCancelListener() {
             @Override
             public void onClick() {
                 CommonUtils.clearSP(BedTypeActivity.this);

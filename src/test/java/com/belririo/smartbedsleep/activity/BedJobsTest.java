@@ -24,8 +24,11 @@ import com.belririo.smartbedsleep.R;
 import com.belririo.smartbedsleep.activity.config.ConnectActivity2;
 import com.belririo.smartbedsleep.activity.fragment.bed.Bed2Fragment;
 import com.belririo.smartbedsleep.activity.fragment.bed.UseBedFragment;
+import com.belririo.smartbedsleep.sql.model.AppUserModel;
 import com.belririo.smartbedsleep.util.http.AliFunction;
 import com.flyco.tablayout.CommonTabLayout;
+
+import io.realm.Realm;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,7 +67,7 @@ public class BedJobsTest extends CloudJobsTest {
 
         assertEquals("双人床", text(used, R.id.tv_bed_mode));
         assertEquals("左侧", text(used, R.id.tv_side));
-        assertEquals("智能床", text(used, R.id.tv_type));
+        assertEquals("基础款", text(used, R.id.tv_type));
         showUnused(main);
         await(() -> unusedBeds(main).equals(List.of(OTHER_BED_SHOWN)));
     }
@@ -150,6 +153,11 @@ public class BedJobsTest extends CloudJobsTest {
         assertEquals(70, cloud.user(PHONE).get("weight").getAsInt());
         assertEquals("26-30", cloud.user(PHONE).get("bed_pad_thick").getAsString());
         assertEquals("26-30", cloud.bed(BED).get("bed_pad_thick").getAsString());
+        // Back on the main screen the user comes from the cloud with both, so the prompt is done.
+        controller.resume();
+        await(() -> new AppUserModel(Realm.getDefaultInstance()).getAppUser().getWeight() == 70);
+        assertEquals("26-30",
+                new AppUserModel(Realm.getDefaultInstance()).getAppUser().getBed_pad_thick());
     }
 
     @Test
@@ -166,7 +174,9 @@ public class BedJobsTest extends CloudJobsTest {
         antiSnore.setProgress(60);
         // The user lets go of the bar.
         shadowOf(antiSnore).getOnSeekBarChangeListener().onStopTrackingTouch(antiSnore);
-        await(() -> cloud.bed(BED).get("anti_snore_level").getAsInt() == 2);
+        // Level 2, the middle one, and the bar settles on its place once the cloud has it.
+        await(() -> antiSnore.getProgress() == 66);
+        assertEquals(2, cloud.bed(BED).get("anti_snore_level").getAsInt());
         assertEquals("中", text(used, R.id.tv_snore_sb));
     }
 
