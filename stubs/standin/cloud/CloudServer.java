@@ -287,7 +287,8 @@ public class CloudServer {
         keepMessage(phone, text, type, text, extras);
     }
 
-    /** Runs the stand-in; the port is args[0], default 8080, and args[1] the reports' file. */
+
+    /**
      * Runs the stand-in; the port is args[0], default 8080, args[1] the reports' file and args[2]
      * the beds' file.
      */
@@ -570,6 +571,8 @@ public class CloudServer {
         } catch (LinkageError e) {
             // Run as a plain program: no app in this JVM holds an alias to push to.
         }
+    }
+
     // ---- beds ----
 
     /** The pad thickness ranges the app offers, in cm. */
