@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -148,6 +149,9 @@ public class CloudServer {
         methods.put("requestSiesta", this::report);
         methods.put("requestSleepDayAccount", this::report);
         methods.put("feedBack", this::feedBack);
+        methods.put("getSleepDayV6", this::report);
+        methods.put("requestRefreshSleepData", c -> report(new Call("getSleepDayV6", c.form(), c.token())));
+        methods.put("getMonthSleep", this::monthSleep);
     }
 
     /** Starts answering requests. */
@@ -441,5 +445,35 @@ public class CloudServer {
         ownAccount(call);
         feedback.add(call.form());
         return EMPTY;
+    }
+
+    // ---- daily sleep report ----
+
+    /**
+     * The days of the month of date, each with whether the data file has a V6 report of it that
+     * is a sleep date: [{"everyday": "yyyy-MM-dd", "is_sleep_date": bool}].
+     */
+    private JsonElement monthSleep(Call call) {
+        call.phone();
+        String account = call.get("user_account");
+        JsonObject mine = reports.has(account) ? reports.getAsJsonObject(account) : new JsonObject();
+        JsonObject days = mine.has("getSleepDayV6") ? mine.getAsJsonObject("getSleepDayV6") : new JsonObject();
+        LocalDate first;
+        try {
+            first = LocalDate.parse(call.get("date")).withDayOfMonth(1);
+        } catch (java.time.format.DateTimeParseException e) {
+            throw new ApiError(1, "date 格式错误");
+        }
+        JsonArray month = new JsonArray();
+        for (LocalDate day = first; day.getMonth() == first.getMonth(); day = day.plusDays(1)) {
+            String date = day.toString();
+            JsonObject report = days.has(date) ? days.getAsJsonObject(date) : null;
+            JsonObject entry = new JsonObject();
+            entry.addProperty("everyday", date);
+            entry.addProperty("is_sleep_date", report != null
+                    && (!report.has("is_sleep_date") || report.get("is_sleep_date").getAsBoolean()));
+            month.add(entry);
+        }
+        return month;
     }
 }

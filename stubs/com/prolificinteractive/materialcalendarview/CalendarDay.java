@@ -1,6 +1,6 @@
 /*
  * Replacement for material-calendarview 2.x's CalendarDay: only 1.4.3, with another API, is
- * served. A day of the calendar; months run from 1 to 12.
+ * served. A day of the calendar; months run from 1 to 12; toString gives the day as yyyy-MM-dd.
  */
 package com.prolificinteractive.materialcalendarview;
 
@@ -31,5 +31,14 @@ public final class CalendarDay {
 
     public int getDay() {
         return date.getDayOfMonth();
+    }
+
+    public LocalDate getDate() {
+        return date;
+    }
+
+    @Override
+    public String toString() {
+        return date.toString();
     }
 }

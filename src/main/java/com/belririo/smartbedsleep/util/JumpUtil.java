@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Base64;
 
+import com.belririo.smartbedsleep.R;
 import com.belririo.smartbedsleep.activity.BedSideActivity;
 import com.belririo.smartbedsleep.activity.ChangePwActivity;
 import com.belririo.smartbedsleep.activity.LoginActivity;
@@ -18,6 +21,8 @@ import com.belririo.smartbedsleep.activity.config.scan_ble.BleConnectStepOneActi
 import com.belririo.smartbedsleep.activity.config.scan_ble.BleConnectStepTwoActivity;
 
 import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Where each screen leads. Login and the main screen start a new task, so the screens before
@@ -239,5 +244,20 @@ public class JumpUtil {
 
     private static Intent newTask(Intent intent) {
         return intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
+
+    /**
+     * The HRV explainer page. No address for it is named anywhere, so WebViewActivity shows the
+     * app's own text (R.string.hrv_explain) as the page, the way goProtocol opens its pages.
+     */
+    public static void goH5ForHRV(Context context) {
+        String page = "<html><body style=\"line-height:1.6\">"
+                + TextUtils.htmlEncode(context.getString(R.string.hrv_explain)).replace("\n", "<br>")
+                + "</body></html>";
+        Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra("url", "data:text/html;charset=utf-8;base64,"
+                + Base64.encodeToString(page.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        intent.putExtra("title", context.getString(R.string.hrv_title));
+        context.startActivity(intent);
     }
 }

@@ -368,7 +368,7 @@ public class HeartRate2Presenter {
         try {
             stage=stage.replace("[","").replace("]","");
             String[] strings = stage.split(",");
-            int max = CommonUtils.maxRateForTenDay(strings);
+            int max = (int) CommonUtils.maxRateForTenDay(strings);
             return max;
         }catch (Exception e){
             e.printStackTrace();
