@@ -26,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.threeten.bp.LocalDate;
 
 import java.nio.charset.StandardCharsets;
@@ -98,6 +99,17 @@ public class ReportJobsTest extends CloudJobsTest {
     }
 
     @Test
+    public void updateReportFetchesLastNightAgain() throws Exception {
+        MainActivity main = openReport();
+        View report = report(main);
+        await(() -> "86".equals(text(report, R.id.tv_grade)));
+
+        click(report.findViewById(R.id.tv_update_report));
+        await(() -> "报告已更新".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("86", text(report, R.id.tv_grade));
+    }
+
+    @Test
     public void theHeartRatePageShowsTheNightsValues() throws Exception {
         MainActivity main = openReport();
         View report = report(main);
@@ -137,8 +149,9 @@ public class ReportJobsTest extends CloudJobsTest {
         MainActivity main = openReport();
         View report = report(main);
         click(page(report, 4));
-        await(() -> !text(report, R.id.tv_snore_times).isEmpty());
-        System.out.println("SNORE " + text(report, R.id.tv_snore_times) + " / " + text(report, R.id.tv_snore_deal_times));
+        await(() -> "5".equals(text(report, R.id.tv_snore_times)));
+        assertEquals("3", text(report, R.id.tv_snore_deal_times));
+        assertEquals(3, entries(report, R.id.lc_today_snore_not) - entries(report, R.id.lc_today_snore_not, 0f));
 
         shadowOf(app).clearNextStartedActivities();
         click(report.findViewById(R.id.relative_5_3));
@@ -147,6 +160,20 @@ public class ReportJobsTest extends CloudJobsTest {
         assertEquals("了解更多", text(advice, R.id.resolve_title));
         assertEquals("智能床如何止鼾？", text(advice, R.id.tv_resolve_title));
         assertEquals(app.getString(R.string.snore_t_3), text(advice, R.id.tv_resolve_content));
+    }
+
+    @Test
+    public void theHrvPagesLinkOpensTheHrvPage() throws Exception {
+        MainActivity main = openReport();
+        View report = report(main);
+        click(page(report, 3));
+        await(() -> "正常".equals(text(report, R.id.sdnn_status)));
+        assertEquals("参考范围：30.0~60.0", text(report, R.id.sdnn_duration));
+
+        shadowOf(app).clearNextStartedActivities();
+        click(report.findViewById(R.id.hrv_tip6));
+        WebViewActivity page = open(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).get();
+        assertEquals("什么是HRV", text(page, R.id.toolbar_title));
     }
 
     @Test
@@ -192,6 +219,12 @@ public class ReportJobsTest extends CloudJobsTest {
     private static String text(View root, int id) {
         TextView view = root.findViewById(id);
         return view == null ? "" : view.getText().toString();
+    }
+
+    /** How many entries of the chart's first set have the value. */
+    private static int entries(View root, int chart, float value) {
+        Chart<?> view = root.findViewById(chart);
+        return (int) view.getData().getDataSetByIndex(0).getValues().stream().filter(e -> e.getY() == value).count();
     }
 
     private static int entries(View root, int chart) {
