@@ -33,10 +33,6 @@ public final class CalendarDay {
         return date.getDayOfMonth();
     }
 
-    public LocalDate getDate() {
-        return date;
-    }
-
     @Override
     public String toString() {
         return date.toString();

@@ -24,10 +24,6 @@ public abstract class AxisBase extends ComponentBase {
         valueFormatter = formatter;
     }
 
-    public ValueFormatter getValueFormatter() {
-        return valueFormatter;
-    }
-
     /** The label of the value, through the formatter if one is set. */
     public String label(float value) {
         return (valueFormatter != null ? valueFormatter : new ValueFormatter() {

@@ -13,19 +13,13 @@ import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
 
 public class MarkerView extends RelativeLayout {
-    private Chart<?> chart;
-
     public MarkerView(Context context, int layoutResource) {
         super(context);
         LayoutInflater.from(context).inflate(layoutResource, this);
     }
 
+    /** The chart keeps its marker inside its bounds itself. */
     public void setChartView(Chart<?> chart) {
-        this.chart = chart;
-    }
-
-    public Chart<?> getChartView() {
-        return chart;
     }
 
     /** Fills the view for the tapped entry; subclasses set their texts here. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart (v3 API), which no registry here serves: the entries of one data
- * set, with its label and colours.
+ * set, with its colours (the label is not drawn).
  */
 package com.github.mikephil.charting.data;
 
@@ -13,13 +13,11 @@ import java.util.List;
 
 public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     private List<T> values;
-    private final String label;
     private List<Integer> colors = new ArrayList<>(List.of(Color.rgb(140, 234, 255)));
     private boolean drawValues = true;
 
     public DataSet(List<T> values, String label) {
         this.values = values == null ? new ArrayList<>() : values;
-        this.label = label;
     }
 
     @Override
@@ -29,10 +27,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     public void setValues(List<T> values) {
         this.values = values == null ? new ArrayList<>() : values;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public void setColor(int color) {
