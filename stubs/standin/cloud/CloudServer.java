@@ -199,6 +199,12 @@ public class CloudServer {
         }
     }
 
+    /** A copy of the phone's user as requestUser answers it, or null. */
+    public synchronized JsonObject user(String phone) {
+        JsonObject user = users.get(phone);
+        return user == null ? null : user.deepCopy();
+    }
+
     /** Runs the stand-in; the port is args[0], default 8080, and args[1] the reports' file. */
     public static void main(String[] args) throws IOException {
         CloudServer cloud = new CloudServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);

@@ -10,6 +10,7 @@ import com.belririo.smartbedsleep.activity.BedSideActivity;
 import com.belririo.smartbedsleep.activity.ChangePwActivity;
 import com.belririo.smartbedsleep.activity.LoginActivity;
 import com.belririo.smartbedsleep.activity.MainActivity;
+import com.belririo.smartbedsleep.activity.NickSetActivity;
 import com.belririo.smartbedsleep.activity.RegActivity;
 import com.belririo.smartbedsleep.activity.SetActivity;
 import com.belririo.smartbedsleep.activity.WebViewActivity;
@@ -239,5 +240,13 @@ public class JumpUtil {
 
     private static Intent newTask(Intent intent) {
         return intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
+
+    /**
+     * Editing the user's nickname (extra "nick"); NickSetActivity's default "from" 2 saves it to
+     * the profile.
+     */
+    public static void goNickSet(Context context, String nick) {
+        context.startActivity(new Intent(context, NickSetActivity.class).putExtra("nick", nick));
     }
 }
