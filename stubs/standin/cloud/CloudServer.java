@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -106,6 +107,7 @@ public class CloudServer {
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private long tokenLifetimeMillis = DEFAULT_TOKEN_LIFETIME;
     private int nextUserId = 1;
+    private final Map<Integer, byte[]> photos = new HashMap<>();     // user id -> avatar image
 
     /**
      * Creates the server bound to localhost.
@@ -148,6 +150,9 @@ public class CloudServer {
         methods.put("requestSiesta", this::report);
         methods.put("requestSleepDayAccount", this::report);
         methods.put("feedBack", this::feedBack);
+        methods.put("updateDataReport", this::updateDataReport);
+        methods.put("sendPhoto", this::sendPhoto);
+        server.createContext("/getLoadUri", this::servePhoto);
     }
 
     /** Starts answering requests. */
@@ -447,5 +452,73 @@ public class CloudServer {
         ownAccount(call);
         feedback.add(call.form());
         return EMPTY;
+    }
+
+    // ---- personal data: upload times and switches, avatar ----
+
+    /** Stores the user's upload switches and times; requestUser answers them from now on. */
+    private JsonElement updateDataReport(Call call) {
+        JsonObject user = userOf(ownAccount(call));
+        for (String key : List.of("sleep_switch", "siesta_switch")) {
+            String value = call.get(key);
+            if (!value.equals("0") && !value.equals("1")) {
+                throw new ApiError(1, key + " 格式错误");
+            }
+            user.addProperty(key, Integer.parseInt(value));
+        }
+        for (String key : List.of("sleep_bed_time", "sleep_wake_time", "siesta_bed_time", "siesta_wake_time")) {
+            String value = call.get(key);
+            if (!value.matches("\\d{1,2}:\\d{1,2}(:\\d{1,2})?")) {
+                throw new ApiError(1, key + " 格式错误");
+            }
+            user.addProperty(key, value);
+        }
+        return user.deepCopy();
+    }
+
+    /** Keeps the base64 picture in photo as the avatar of the user of user_account. */
+    private JsonElement sendPhoto(Call call) {
+        JsonObject user = userOf(ownAccount(call));
+        byte[] image;
+        try {
+            image = Base64.getMimeDecoder().decode(call.get("photo"));
+        } catch (IllegalArgumentException e) {
+            throw new ApiError(1, "图片格式错误");
+        }
+        if (image.length == 0) {
+            throw new ApiError(1, "图片为空");
+        }
+        photos.put(user.get("id").getAsInt(), image);
+        return EMPTY;
+    }
+
+    /** The avatar of the user with the query's id, {@code GET getLoadUri?id=<id>}; 404 when none. */
+    private void servePhoto(HttpExchange exchange) throws IOException {
+        try {
+            byte[] image = null;
+            String query = exchange.getRequestURI().getQuery();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                if (pair.startsWith("id=")) {
+                    try {
+                        synchronized (this) {
+                            image = photos.get(Integer.parseInt(pair.substring(3)));
+                        }
+                    } catch (NumberFormatException e) {
+                        // Not a user id: no picture.
+                    }
+                }
+            }
+            if (image == null) {
+                exchange.sendResponseHeaders(404, -1);
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            exchange.sendResponseHeaders(200, image.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(image);
+            }
+        } finally {
+            exchange.close();
+        }
     }
 }

@@ -249,4 +249,11 @@ public class JumpUtil {
     public static void goNickSet(Context context, String nick) {
         context.startActivity(new Intent(context, NickSetActivity.class).putExtra("nick", nick));
     }
+
+    /**
+     * Setting the upload times (extra "fun": 0 the night's, 1 the nap's).
+     */
+    public static void goDataupSet(Context context, int fun) {
+        context.startActivity(intent(context, "DataUpSetActivity").putExtra("fun", fun));
+    }
 }

@@ -1,27 +1,81 @@
 package com.belririo.smartbedsleep.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
+import android.widget.RadioButton;
 
 import com.belririo.smartbedsleep.R;
-import com.belririo.smartbedsleep.util.JumpUtil;
+import com.belririo.smartbedsleep.util.SPUtils;
+import com.belririo.smartbedsleep.util.http.AliClient;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
+import cn.carbswang.android.numberpickerview.library.NumberPickerView;
+
+import org.joda.time.DateTime;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+
 /**
- * The my tab's personal data, nickname, data upload, about and feedback screens and the home
- * tab's evaluation, against the cloud stand-in.
+ * The my tab's personal data, nickname, data upload and about screens, the home tab's
+ * evaluation and the feedback form, against the cloud stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest extends CloudJobsTest {
     private static final String PHONE = "13800000019";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** Logs in and opens the screen that the my tab's entry starts. */
+    private <T extends Activity> ActivityController<T> fromMyTab(int entry, Class<T> screen) throws Exception {
+        ActivityController<MainActivity> main = logInToMain(PHONE);
+        click(tab(main.get(), 4));
+        await(() -> PHONE.equals(text(main.get(), R.id.tv_username)));
+        click(main.get(), entry);
+        return next(main, screen);
+    }
+
+    /** The content of the popup window shown last. */
+    private View popup() {
+        return shadowOf(app).getLatestPopupWindow().getContentView();
+    }
 
     @Test
     public void aNewNicknameReachesTheCloudAndShowsOnTheMyTab() throws Exception {
@@ -29,14 +83,20 @@ public class ProfileJobsTest extends CloudJobsTest {
         MainActivity main = controller.get();
         click(tab(main, 4));
         await(() -> PHONE.equals(text(main, R.id.tv_username)));
+        click(main, R.id.rl_sessions);
+        ActivityController<PersonActivity> person = next(controller, PersonActivity.class);
+        await(() -> PHONE.equals(text(person.get(), R.id.tv_nick)));
 
-        JumpUtil.goNickSet(main, PHONE);
-        ActivityController<NickSetActivity> nick = next(controller, NickSetActivity.class);
+        click(person.get(), R.id.rl_nick);
+        ActivityController<NickSetActivity> nick = next(person, NickSetActivity.class);
         EditText field = nick.get().findViewById(R.id.et_nick);
         assertEquals(PHONE, field.getText().toString());
         click(nick.get(), R.id.iv_clear);
         click(nick.get(), R.id.tv_save);
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        field.setText("小明!");
+        click(nick.get(), R.id.tv_save);
+        assertEquals("昵称只能包含字母、数字和汉字", ShadowToast.getTextOfLatestToast());
         assertFalse(nick.get().isFinishing());
 
         field.setText("小明");
@@ -44,7 +104,108 @@ public class ProfileJobsTest extends CloudJobsTest {
         await(() -> nick.get().isFinishing());
         assertEquals("小明", cloud.user(PHONE).get("user_name").getAsString());
         nick.pause().destroy();
+        person.resume();
+        await(() -> "小明".equals(text(person.get(), R.id.tv_nick)));
+        person.pause().destroy();
         controller.resume();
         assertEquals("小明", text(main, R.id.tv_username));
+    }
+
+    @Test
+    public void theBirthdayAndHeightChosenReachTheCloud() throws Exception {
+        ActivityController<PersonActivity> controller = fromMyTab(R.id.rl_sessions, PersonActivity.class);
+        PersonActivity person = controller.get();
+        await(() -> "未设置".equals(text(person, R.id.tv_height)));
+
+        click(person, R.id.rl_age);
+        Dialog birth = ShadowDialog.getLatestDialog();
+        assertTrue(birth.isShowing());
+        ViewGroup wheels = birth.findViewById(R.id.timepicker);
+        NumberPicker year = (NumberPicker) wheels.getChildAt(0);
+        NumberPicker month = (NumberPicker) wheels.getChildAt(1);
+        NumberPicker day = (NumberPicker) wheels.getChildAt(2);
+        assertEquals(1990, year.getValue());
+        year.setValue(1985);
+        month.setValue(3);
+        day.setValue(14);
+        click(birth.findViewById(R.id.tv_finish));
+        assertFalse(birth.isShowing());
+        await(() -> "1985-03-14".equals(cloud.user(PHONE).get("birthday").getAsString()));
+
+        click(person, R.id.rl_height);
+        View popup = popup();
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+        NumberPickerView height = popup.findViewById(R.id.np_height);
+        assertEquals("160cm", height.getContentByCurrValue());
+        height.setValue(145);
+        click(popup.findViewById(R.id.tv_finish));
+        await(() -> cloud.user(PHONE).get("height").getAsInt() == 175);
+        await(() -> "175cm".equals(text(person, R.id.tv_height)));
+    }
+
+    /**
+     * Whether the picture is red at its left edge and blue at its right, as the square cut from
+     * the middle of the picked picture, whose green sides fall outside it.
+     */
+    private static boolean redLeftBlueRight(Bitmap bitmap) {
+        int left = bitmap.getPixel(bitmap.getWidth() / 50, bitmap.getHeight() / 2);
+        int right = bitmap.getPixel(bitmap.getWidth() * 49 / 50, bitmap.getHeight() / 2);
+        return Color.red(left) > 200 && Color.blue(left) < 60 && Color.blue(right) > 200 && Color.red(right) < 60;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPicturePickedAndCroppedIsUploadedAndShown() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Bitmap source = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 800; x++) {
+            for (int y = 0; y < 600; y++) {
+                source.setPixel(x, y, x < 100 || x >= 700 ? Color.GREEN : x < 400 ? Color.RED : Color.BLUE);
+            }
+        }
+        File picture = folder.newFile("picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            source.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ActivityController<PersonActivity> controller = fromMyTab(R.id.rl_sessions, PersonActivity.class);
+        PersonActivity person = controller.get();
+
+        String oldSign = (String) SPUtils.get(app, "head_sign", "");
+        click(person, R.id.iv_head);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_gallery));
+        ShadowActivity shadow = shadowOf(person);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        ShadowActivity.IntentForResult cropping = shadow.getNextStartedActivityForResult();
+        assertEquals(UCropActivity.class.getName(), cropping.intent.getComponent().getClassName());
+        ActivityController<UCropActivity> crop = open(UCropActivity.class, cropping.intent);
+        Button done = null;
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) crop.get().findViewById(android.R.id.content)).getChildAt(0);
+        buttons = (ViewGroup) buttons.getChildAt(1);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if ("完成".equals(((Button) buttons.getChildAt(i)).getText().toString())) {
+                done = (Button) buttons.getChildAt(i);
+            }
+        }
+        click(done);
+        assertEquals( Activity.RESULT_OK, shadowOf(crop.get()).getResultCode());
+        shadow.receiveResult(cropping.intent, Activity.RESULT_OK, shadowOf(crop.get()).getResultIntent());
+
+        int id = cloud.user(PHONE).get("id").getAsInt();
+        await(() -> !oldSign.equals(SPUtils.get(app, "head_sign", "")));
+        byte[] served;
+        try (InputStream in = new URL(AliClient.getLoadUri(id, (String) SPUtils.get(app, "head_sign", ""))).openStream()) {
+            served = in.readAllBytes();
+        }
+        Bitmap uploaded = BitmapFactory.decodeByteArray(served, 0, served.length);
+        assertEquals(500, uploaded.getWidth());
+        assertEquals(500, uploaded.getHeight());
+        assertTrue(redLeftBlueRight(uploaded));
+        ImageView head = person.findViewById(R.id.iv_head);
+        await(() -> head.getDrawable() instanceof BitmapDrawable
+                && redLeftBlueRight(((BitmapDrawable) head.getDrawable()).getBitmap()));
     }
 }
