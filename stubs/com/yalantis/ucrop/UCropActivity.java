@@ -1,5 +1,5 @@
 /*
- * Stand-in for uCrop's crop screen (see UCrop). It shows the picture with the part that will be
+ * Stand-in for uCrop's crop screen (see UCrop). It shows the part of the picture that will be
  * kept, the largest centred part of the aspect ratio, and on "完成" cuts that part out, scales it
  * down to the maximum size, writes it in the format and quality asked for to the destination and
  * returns RESULT_OK with its address; "取消" returns RESULT_CANCELED, and a picture that can't be

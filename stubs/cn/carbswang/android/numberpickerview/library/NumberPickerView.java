@@ -58,8 +58,16 @@ public class NumberPickerView extends LinearLayout {
         refreshWheel(0);
     }
 
+    /** The entries shown, the numbers min..max when none were given. */
     public String[] getDisplayedValues() {
-        return displayedValues;
+        if (displayedValues != null) {
+            return displayedValues;
+        }
+        String[] numbers = new String[maxValue - minValue + 1];
+        for (int i = 0; i < numbers.length; i++) {
+            numbers[i] = String.valueOf(minValue + i);
+        }
+        return numbers;
     }
 
     /**

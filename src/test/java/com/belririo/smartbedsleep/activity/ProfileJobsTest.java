@@ -1,9 +1,7 @@
 package com.belririo.smartbedsleep.activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +14,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -23,11 +23,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.belririo.smartbedsleep.R;
 import com.belririo.smartbedsleep.util.SPUtils;
 import com.belririo.smartbedsleep.util.http.AliClient;
-import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
@@ -207,5 +207,131 @@ public class ProfileJobsTest extends CloudJobsTest {
         ImageView head = person.findViewById(R.id.iv_head);
         await(() -> head.getDrawable() instanceof BitmapDrawable
                 && redLeftBlueRight(((BitmapDrawable) head.getDrawable()).getBitmap()));
+    }
+
+    @Test
+    public void theEvaluationsAnswersReachTheCloud() throws Exception {
+        String lastNight = DateTime.now().minusDays(1).toString("yyyy-MM-dd");
+        File reports = folder.newFile("reports.json");
+        Files.write(reports.toPath(), ("{\"" + PHONE + "\": {\"requestSleepDayAccount\": {\"" + lastNight
+                + "\": {\"date\": \"" + lastNight + "\", \"sleep_grade\": 80, \"fatigue_degree\": 2,"
+                + " \"recover_degree\": 4}}}}").getBytes(StandardCharsets.UTF_8));
+        cloud.loadReports(reports.toPath());
+        ActivityController<MainActivity> main = logInToMain(PHONE);
+        click(main.get(), R.id.cl_eva);
+        EvaluationActivity eva = next(main, EvaluationActivity.class).get();
+        assertEquals(lastNight, text(eva, R.id.tv_date));
+
+        click(eva, R.id.bt_commit);
+        assertEquals("请至少选择或填写一项评价", ShadowToast.getTextOfLatestToast());
+        click(eva, R.id.tv_status_1);
+        click(eva, R.id.tv_reply_1);
+        click(eva, R.id.tv_reply_3);
+        click(eva, R.id.tv_body_1);
+        assertTrue(eva.findViewById(R.id.tv_reply_3).isSelected());
+        assertFalse(eva.findViewById(R.id.tv_reply_1).isSelected());
+        ((RadioButton) eva.findViewById(R.id.fatigue_radio_0)).setChecked(true);
+        ((EditText) eva.findViewById(R.id.et_reply)).setText("做梦 多");
+        click(eva, R.id.bt_commit);
+
+        await(() -> "提交成功!".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, String> form = cloud.feedback().get(cloud.feedback().size() - 1);
+        assertEquals("2", form.get("type"));
+        assertEquals(lastNight, form.get("date"));
+        assertEquals("疲劳指数:相符/恢复指数:/睡前活动:运动,*,*,*,*,*/睡眠状态:*,*,*,较差,*"
+                + "/身体状态:*,失眠,*,*,*,*,*,*/其他情况:做梦多", form.get("feedback_text"));
+    }
+
+    @Test
+    public void anUploadTimeSetReachesTheCloudAndShowsAgain() throws Exception {
+        ActivityController<DataUploadActivity> upload = fromMyTab(R.id.rl_data_up, DataUploadActivity.class);
+        await(() -> "12:00".equals(text(upload.get(), R.id.tv_siesta_start)));
+        assertEquals(View.INVISIBLE, upload.get().findViewById(R.id.iv_night_bg).getVisibility());
+
+        click(upload.get(), R.id.sc_night);
+        await(() -> cloud.user(PHONE).get("sleep_switch").getAsInt() == 1);
+        await(() -> upload.get().findViewById(R.id.iv_night_bg).getVisibility() == View.VISIBLE);
+        assertEquals("9小时0分钟", text(upload.get(), R.id.tv_night_length));
+
+        click(upload.get(), R.id.iv_night_bg);
+        ActivityController<DataUpSetActivity> set = next(upload, DataUpSetActivity.class);
+        assertEquals("夜间睡眠数据上传", text(set.get(), R.id.tb_title));
+        assertEquals("22", ((NumberPickerView) set.get().findViewById(R.id.np_start_hour)).getContentByCurrValue());
+        setTime(set.get(), 5, 30, 2, 15);
+        click(set.get(), R.id.bt_set);
+        assertEquals("夜间记录时长不能少于5小时", ShadowToast.getTextOfLatestToast());
+        setTime(set.get(), 5, 30, 8, 45);
+        click(set.get(), R.id.bt_set);
+        await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("23:30", cloud.user(PHONE).get("sleep_bed_time").getAsString());
+        assertEquals("07:45", cloud.user(PHONE).get("sleep_wake_time").getAsString());
+
+        set.pause().destroy();
+        upload.resume();
+        await(() -> "07:45".equals(text(upload.get(), R.id.tv_night_end)));
+        assertEquals("23:30", text(upload.get(), R.id.tv_night_start));
+        assertEquals("8小时15分钟", text(upload.get(), R.id.tv_night_length));
+        click(upload.get(), R.id.iv_night_bg);
+        DataUpSetActivity again = next(upload, DataUpSetActivity.class).get();
+        assertEquals("23", ((NumberPickerView) again.findViewById(R.id.np_start_hour)).getContentByCurrValue());
+        assertEquals("30", ((NumberPickerView) again.findViewById(R.id.np_start_minute)).getContentByCurrValue());
+        assertEquals("07", ((NumberPickerView) again.findViewById(R.id.np_end_hour)).getContentByCurrValue());
+        assertEquals("45", ((NumberPickerView) again.findViewById(R.id.np_end_minute)).getContentByCurrValue());
+        assertEquals("时长：8小时15分钟", text(again, R.id.tv_duration));
+    }
+
+    /** Turns the pickers to the start and end hours' entries and their minutes. */
+    private static void setTime(Activity set, int startHour, int startMinute, int endHour, int endMinute) {
+        ((NumberPickerView) set.findViewById(R.id.np_start_hour)).setValue(startHour);
+        ((NumberPickerView) set.findViewById(R.id.np_start_minute)).setValue(startMinute);
+        ((NumberPickerView) set.findViewById(R.id.np_end_hour)).setValue(endHour);
+        ((NumberPickerView) set.findViewById(R.id.np_end_minute)).setValue(endMinute);
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOffersTheNewerOne() throws Exception {
+        cloud.setAppVersion("1.3.0", "http://localhost/app-1.3.0.apk");
+        ActivityController<MainActivity> main = logInToMain(PHONE);
+        await(() -> dialogWith(R.id.tv_version) != null);
+        click(dialogWith(R.id.tv_version).findViewById(R.id.iv_cancel));
+        click(tab(main.get(), 4));
+        click(main.get(), R.id.rl_set);
+        ActivityController<SetActivity> set = next(main, SetActivity.class);
+        click(set.get(), R.id.rl_about);
+        AboutActivity about = next(set, AboutActivity.class).get();
+
+        assertEquals("当前版本 V1.2.2", text(about, R.id.tv_final_version));
+        assertEquals(View.VISIBLE, about.findViewById(R.id.iv_new).getVisibility());
+        assertEquals(View.INVISIBLE, about.findViewById(R.id.tv_newest).getVisibility());
+        click(about, R.id.rl_app);
+        await(() -> dialogWith(R.id.tv_version) != null);
+        assertEquals("最新版本：1.3.0", text(dialogWith(R.id.tv_version), R.id.tv_version));
+        click(dialogWith(R.id.tv_version).findViewById(R.id.iv_cancel));
+
+        Spanned policy = (Spanned) ((TextView) about.findViewById(R.id.tv_policy)).getText();
+        ClickableSpan[] links = policy.getSpans(0, policy.length(), ClickableSpan.class);
+        shadowOf(app).clearNextStartedActivities();
+        links[1].onClick(about.findViewById(R.id.tv_policy));
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("隐私政策", page.getStringExtra("title"));
+    }
+
+    @Test
+    public void feedbackReachesTheCloudAndTooShortIsRefused() throws Exception {
+        logInToMain(PHONE).pause();
+        FeedbackActivity feedback = open(FeedbackActivity.class, null).get();
+
+        ((EditText) feedback.findViewById(R.id.et_input)).setText(" 好 ");
+        click(feedback, R.id.bt_submit);
+        assertEquals("反馈内容过短！", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.et_input)).setText("床很舒服，遥控器反应慢");
+        click(feedback, R.id.bt_submit);
+
+        await(feedback::isFinishing);
+        Map<String, String> form = cloud.feedback().get(cloud.feedback().size() - 1);
+        assertEquals("0", form.get("type"));
+        assertEquals("床很舒服，遥控器反应慢", form.get("feedback_text"));
     }
 }
