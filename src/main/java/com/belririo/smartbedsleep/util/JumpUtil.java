@@ -13,6 +13,7 @@ import com.belririo.smartbedsleep.activity.BedSideActivity;
 import com.belririo.smartbedsleep.activity.ChangePwActivity;
 import com.belririo.smartbedsleep.activity.LoginActivity;
 import com.belririo.smartbedsleep.activity.MainActivity;
+import com.belririo.smartbedsleep.activity.NickSetActivity;
 import com.belririo.smartbedsleep.activity.RegActivity;
 import com.belririo.smartbedsleep.activity.SetActivity;
 import com.belririo.smartbedsleep.activity.WebViewActivity;
@@ -267,5 +268,20 @@ public class JumpUtil {
                 + Base64.encodeToString(page.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
         intent.putExtra("title", context.getString(R.string.hrv_title));
         context.startActivity(intent);
+    }
+
+    /**
+     * Editing the user's nickname (extra "nick"); NickSetActivity's default "from" 2 saves it to
+     * the profile.
+     */
+    public static void goNickSet(Context context, String nick) {
+        context.startActivity(new Intent(context, NickSetActivity.class).putExtra("nick", nick));
+    }
+
+    /**
+     * Setting the upload times (extra "fun": 0 the night's, 1 the nap's).
+     */
+    public static void goDataupSet(Context context, int fun) {
+        context.startActivity(intent(context, "DataUpSetActivity").putExtra("fun", fun));
     }
 }
