@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.belririo.smartbedsleep.R;
 import com.belririo.smartbedsleep.util.SPUtils;
 import com.belririo.smartbedsleep.util.http.AliClient;
+import com.belririo.smartbedsleep.util.http.AliFunction;
 import com.yalantis.ucrop.UCropActivity;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
@@ -50,6 +51,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 
 /**
@@ -289,9 +291,17 @@ public class ProfileJobsTest extends CloudJobsTest {
     }
 
     @Test
-    public void aboutShowsTheVersionAndOffersTheNewerOne() throws Exception {
+    public void aboutShowsTheVersionsAndOffersTheNewerOne() throws Exception {
         cloud.setAppVersion("1.3.0", "http://localhost/app-1.3.0.apk");
-        ActivityController<MainActivity> main = logInToMain(PHONE);
+        cloud.loadBeds(Path.of("stubs/standin/cloud/beds.json"));
+        register(PHONE, "abc12345");
+        Intent loggedIn = logIn(PHONE, "abc12345");
+        AliFunction.bindBed(app, PHONE, "KSWFD02000000102");
+        await(() -> !cloud.boundBeds(PHONE).isEmpty());
+        AliFunction.selectBedSide(app, PHONE, "KSWFD02000000102", 0);
+        await(() -> cloud.bedInUse(PHONE) != null);
+        ActivityController<MainActivity> main = open(MainActivity.class, loggedIn);
+        await(() -> (boolean) SPUtils.get(app, "is_bind_beds", false));
         await(() -> dialogWith(R.id.tv_version) != null);
         click(dialogWith(R.id.tv_version).findViewById(R.id.iv_cancel));
         click(tab(main.get(), 4));
@@ -301,6 +311,7 @@ public class ProfileJobsTest extends CloudJobsTest {
         AboutActivity about = next(set, AboutActivity.class).get();
 
         assertEquals("当前版本 V1.2.2", text(about, R.id.tv_final_version));
+        await(() -> "W1.1.0_201105".equals(text(about, R.id.hard_version)));
         assertEquals(View.VISIBLE, about.findViewById(R.id.iv_new).getVisibility());
         assertEquals(View.INVISIBLE, about.findViewById(R.id.tv_newest).getVisibility());
         click(about, R.id.rl_app);
