@@ -106,6 +106,8 @@ public class CloudServer {
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private long tokenLifetimeMillis = DEFAULT_TOKEN_LIFETIME;
     private int nextUserId = 1;
+    private final List<Follow> follows = new ArrayList<>();  // asked for, then agreed
+    private int nextFollowId = 1;
 
     /**
      * Creates the server bound to localhost.
@@ -148,6 +150,14 @@ public class CloudServer {
         methods.put("requestSiesta", this::report);
         methods.put("requestSleepDayAccount", this::report);
         methods.put("feedBack", this::feedBack);
+        methods.put("requestTrack", c -> ask(c, false));
+        methods.put("requestAuthorization", c -> ask(c, true));
+        methods.put("replyTrack", c -> reply(c, false));
+        methods.put("replyAuthorization", c -> reply(c, true));
+        methods.put("getMyAttention", c -> followList(ownAccount(c), true));
+        methods.put("getAttentionMy", c -> followList(ownAccount(c), false));
+        methods.put("setCareNick", this::setCareNick);
+        methods.put("cancelMyFocus", this::cancelMyFocus);
     }
 
     /** Starts answering requests. */
@@ -401,7 +411,7 @@ public class CloudServer {
      * with the date as JSON, which the app reads back.
      */
     private JsonElement report(Call call) {
-        call.phone();
+        mayRead(call);
         String account = call.get("user_account");
         String date = call.get("date");
         JsonObject mine = reports.has(account) ? reports.getAsJsonObject(account) : new JsonObject();
@@ -440,6 +450,155 @@ public class CloudServer {
     private JsonElement feedBack(Call call) {
         ownAccount(call);
         feedback.add(call.form());
+        return EMPTY;
+    }
+
+    // ---- follows ----
+
+    /**
+     * focus asked to follow focused (or, as an authorisation, to be authorised by focused); once
+     * focused agrees, focus follows focused. Each side keeps its own remark for the other.
+     */
+    private static final class Follow {
+        final int id;
+        final String focus;
+        final String focused;
+        final boolean authorization;
+        boolean agreed;
+        String focusRemarks = "";
+        String focusedRemarks = "";
+
+        Follow(int id, String focus, String focused, boolean authorization) {
+            this.id = id;
+            this.focus = focus;
+            this.focused = focused;
+            this.authorization = authorization;
+        }
+    }
+
+    /** The follow of focus to focused, asked for or agreed, or null. */
+    private Follow followOf(String focus, String focused) {
+        for (Follow f : follows) {
+            if (f.focus.equals(focus) && f.focused.equals(focused)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Fails unless user_account is the caller or someone whom the caller follows by agreement. */
+    private void mayRead(Call call) {
+        String phone = call.phone();
+        String account = call.get("user_account");
+        Follow f = followOf(phone, account);
+        if (!phone.equals(account) && (f == null || !f.agreed)) {
+            throw new ApiError(1, "无权查看该用户的睡眠报告");
+        }
+    }
+
+    /** apply_account, the caller, asks reply_account; the request waits for the answer. */
+    private JsonElement ask(Call call, boolean authorization) {
+        String apply = call.phone();
+        String reply = call.get("reply_account");
+        if (!apply.equals(call.get("apply_account"))) {
+            throw new ApiError(1, "账号不符");
+        }
+        if (!users.containsKey(reply)) {
+            throw new ApiError(1, "该用户未注册");
+        }
+        if (apply.equals(reply)) {
+            throw new ApiError(1, "不能关注自己");
+        }
+        Follow f = followOf(apply, reply);
+        if (f != null && f.agreed) {
+            throw new ApiError(1, "您已关注该用户");
+        }
+        if (f == null) {
+            follows.add(new Follow(nextFollowId++, apply, reply, authorization));
+        }
+        return EMPTY;
+    }
+
+    /** reply_account, the caller, answers apply_account's request: reply 1 agrees, 0 refuses. */
+    private JsonElement reply(Call call, boolean authorization) {
+        String replier = call.phone();
+        if (!replier.equals(call.get("reply_account"))) {
+            throw new ApiError(1, "账号不符");
+        }
+        Follow f = followOf(call.get("apply_account"), replier);
+        if (f == null || f.agreed || f.authorization != authorization) {
+            throw new ApiError(1, "申请不存在");
+        }
+        if ("1".equals(call.get("reply"))) {
+            f.agreed = true;
+        } else {
+            follows.remove(f);
+        }
+        return EMPTY;
+    }
+
+    /** The agreed follows of the account: those it follows (mine) or those following it. */
+    private JsonArray followList(String account, boolean mine) {
+        String lastNight = java.time.LocalDate.now().minusDays(1).toString();
+        JsonArray list = new JsonArray();
+        for (Follow f : follows) {
+            if (!f.agreed || !account.equals(mine ? f.focus : f.focused)) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("id", f.id);
+            item.addProperty("focus_account", f.focus);
+            item.addProperty("be_focused_account", f.focused);
+            item.addProperty("focus_remarks", f.focusRemarks);
+            item.addProperty("be_focused_remarks", f.focusedRemarks);
+            item.addProperty("focus_user_id", userOf(f.focus).get("id").getAsInt());
+            item.addProperty("be_focused_user_id", userOf(f.focused).get("id").getAsInt());
+            item.addProperty("gender", userOf(mine ? f.focused : f.focus).get("gender").getAsInt());
+            item.addProperty("is_authorizationed", f.authorization);
+            JsonElement report = reportOf(f.focused, "requestSleepDayAccount", lastNight);
+            item.addProperty("sleep_grade", report != null && report.getAsJsonObject().has("sleep_grade")
+                    ? report.getAsJsonObject().get("sleep_grade").getAsInt() : 0);
+            item.addProperty("abnormal_name", "");
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** The data file's report, or null. */
+    private JsonElement reportOf(String account, String method, String date) {
+        JsonObject mine = reports.has(account) ? reports.getAsJsonObject(account) : new JsonObject();
+        JsonObject byDate = mine.has(method) ? mine.getAsJsonObject(method) : new JsonObject();
+        return byDate.get(date);
+    }
+
+    /** The remark of follow id: is_follow 1 the follower's for the followed, 0 the reverse. */
+    private JsonElement setCareNick(Call call) {
+        String phone = call.phone();
+        boolean byFollower = "1".equals(call.get("is_follow"));
+        for (Follow f : follows) {
+            if (f.agreed && String.valueOf(f.id).equals(call.get("id"))
+                    && phone.equals(byFollower ? f.focus : f.focused)) {
+                if (byFollower) {
+                    f.focusRemarks = call.get("remarks");
+                } else {
+                    f.focusedRemarks = call.get("remarks");
+                }
+                return EMPTY;
+            }
+        }
+        throw new ApiError(1, "关注不存在");
+    }
+
+    /** Ends apply_account's follow of reply_account; either of the two may. */
+    private JsonElement cancelMyFocus(Call call) {
+        String phone = call.phone();
+        String focus = call.get("apply_account");
+        String focused = call.get("reply_account");
+        Follow f = followOf(focus, focused);
+        if (f == null || !f.agreed || !(phone.equals(focus) || phone.equals(focused))) {
+            throw new ApiError(1, "关注不存在");
+        }
+        follows.remove(f);
         return EMPTY;
     }
 }

@@ -79,7 +79,7 @@ public class AuthorizationActivity extends Base2Activity implements Authorizatio
         }
         // The presenter exists before onResume registers this activity with EventBus, so
         // requestData never sees a null mPresenter.
-        mPresenter=new AuthorizationPresenter((AuthorizationView) this,this);
+        mPresenter=new AuthorizationPresenter(this,this);
     }
     private void initKud(){
         hud = KProgressHUD.create(this)

@@ -37,4 +37,9 @@ public class Constants {
      * The Bluetooth device of the bed being set up.
      */
     public static BleDevice BIG_BLEDEVICE;
+
+    /**
+     * What AuthorizationActivity asks for: 0 to follow someone, 1 an authorisation.
+     */
+    public static int APPLY_FLAG = 0;
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import com.belririo.smartbedsleep.activity.AuthorizationActivity;
 import com.belririo.smartbedsleep.activity.BedSideActivity;
 import com.belririo.smartbedsleep.activity.ChangePwActivity;
 import com.belririo.smartbedsleep.activity.LoginActivity;
@@ -239,5 +240,22 @@ public class JumpUtil {
 
     private static Intent newTask(Intent intent) {
         return intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
+
+    /**
+     * Asking to follow someone (0) or for an authorisation (1).
+     */
+    public static void goAuth(Context context, int flag) {
+        Constants.APPLY_FLAG = flag;
+        context.startActivity(new Intent(context, AuthorizationActivity.class));
+    }
+
+    /**
+     * The remark for a follow: "attentionMy" is true on the list of those who follow me, "id" is
+     * the follow's id and "nick" the remark so far.
+     */
+    public static void goSetCare(Context context, boolean isCare, String name, int id) {
+        context.startActivity(intent(context, "NickSetActivity").putExtra("from", 3)
+                .putExtra("attentionMy", isCare).putExtra("nick", name).putExtra("id", id));
     }
 }
