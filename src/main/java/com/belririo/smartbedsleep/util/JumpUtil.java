@@ -11,6 +11,7 @@ import com.belririo.smartbedsleep.activity.BedSideActivity;
 import com.belririo.smartbedsleep.activity.ChangePwActivity;
 import com.belririo.smartbedsleep.activity.LoginActivity;
 import com.belririo.smartbedsleep.activity.MainActivity;
+import com.belririo.smartbedsleep.activity.NickSetActivity;
 import com.belririo.smartbedsleep.activity.RegActivity;
 import com.belririo.smartbedsleep.activity.SetActivity;
 import com.belririo.smartbedsleep.activity.WebViewActivity;
@@ -243,6 +244,14 @@ public class JumpUtil {
     }
 
     /**
+     * Editing the user's nickname (extra "nick"); NickSetActivity's default "from" 2 saves it to
+     * the profile.
+     */
+    public static void goNickSet(Context context, String nick) {
+        context.startActivity(new Intent(context, NickSetActivity.class).putExtra("nick", nick));
+    }
+
+    /**
      * Asking to follow someone (0) or for an authorisation (1).
      */
     public static void goAuth(Context context, int flag) {
@@ -255,7 +264,7 @@ public class JumpUtil {
      * the follow's id and "nick" the remark so far.
      */
     public static void goSetCare(Context context, boolean isCare, String name, int id) {
-        context.startActivity(intent(context, "NickSetActivity").putExtra("from", 3)
+        context.startActivity(new Intent(context, NickSetActivity.class).putExtra("from", 3)
                 .putExtra("attentionMy", isCare).putExtra("nick", name).putExtra("id", id));
     }
 }
