@@ -1,0 +1,258 @@
+package com.belririo.smartbedsleep.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.belririo.smartbedsleep.R;
+import com.belririo.smartbedsleep.activity.fragment.attention.AttentionOneFragment;
+import com.belririo.smartbedsleep.activity.fragment.attention.AttentionTwoFragment;
+import com.belririo.smartbedsleep.util.MessageEvent;
+import com.belririo.smartbedsleep.util.SPUtils;
+import com.belririo.smartbedsleep.util.http.AliFunction;
+import com.flyco.tablayout.CommonTabLayout;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.joda.time.DateTime;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * Following another user's sleep, with two accounts on the cloud stand-in: A asks from the my
+ * tab's follow screen, B answers from the dialog the push opens on the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AttentionJobsTest extends CloudJobsTest {
+    private static final String A = "13800000171";
+    private static final String B = "13800000172";
+    private static final String PASSWORD = "abc12345";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void aFollowsBOnceBAgreesAndOpensBsReport() throws Exception {
+        String lastNight = DateTime.now().minusDays(1).toString("yyyy-MM-dd");
+        File reports = folder.newFile("reports.json");
+        Files.write(reports.toPath(), ("{\"" + B + "\": {\"requestSleepDayAccount\": {\"" + lastNight
+                + "\": {\"date\": \"" + lastNight + "\", \"sleep_grade\": 83}}}}").getBytes(StandardCharsets.UTF_8));
+        cloud.loadReports(reports.toPath());
+        register(A, PASSWORD);
+        register(B, PASSWORD);
+
+        ask(A, B);
+        assertEquals("无权查看该用户的睡眠报告", report(B, lastNight));
+        answer(B, A, true);
+
+        ActivityController<MainActivity> main = mainAs(A);
+        ActivityController<AttentionActivity> attention = attention(main);
+        await(() -> list(attention.get(), 0).getChildCount() == 1);
+        View row = list(attention.get(), 0).getChildAt(0);
+        assertEquals(B, text(row, R.id.tv_remark));
+        assertEquals("昨晚睡眠得分83分", text(row, R.id.tv_grade));
+
+        click(row.findViewById(R.id.cl_care));
+        MainActivity report = next(attention, MainActivity.class).get();
+        assertEquals(2, ((ViewPager) report.findViewById(R.id.vp_no_scroll)).getCurrentItem());
+        assertEquals(B, SPUtils.get(app, "trackaccount", ""));
+        assertEquals(true, SPUtils.get(app, "track", false));
+        assertTrue(report((String) SPUtils.get(app, "trackaccount", ""), lastNight).contains("\"sleep_grade\":83"));
+    }
+
+    @Test
+    public void aRefusedRequestStaysOutOfBothLists() throws Exception {
+        register(A, PASSWORD);
+        register(B, PASSWORD);
+        ask(A, B);
+        answer(B, A, false);
+
+        AttentionActivity followers = attention(mainAs(B)).get();
+        click(tabOf(followers, 1));
+        await(() -> isEmpty(followers, 1));
+        AttentionActivity mine = attention(mainAs(A)).get();
+        await(() -> isEmpty(mine, 0));
+    }
+
+    @Test
+    public void aRemarkShowsAndCancellingEmptiesBothLists() throws Exception {
+        register(A, PASSWORD);
+        register(B, PASSWORD);
+        ask(A, B);
+        answer(B, A, true);
+
+        ActivityController<AttentionActivity> attention = attention(mainAs(A));
+        await(() -> list(attention.get(), 0).getChildCount() == 1);
+        click(list(attention.get(), 0).getChildAt(0).findViewById(R.id.iv_more));
+        PopupWindow menu = popupWith(R.id.ll_set);
+        assertEquals(B, text(menu.getContentView(), R.id.tv_remark));
+        assertEquals("取消关注", text(menu.getContentView(), R.id.tv_cancel));
+        click(menu.getContentView().findViewById(R.id.ll_set));
+        ActivityController<NickSetActivity> nick = next(attention, NickSetActivity.class);
+        assertEquals("设置备注", text(nick.get(), R.id.toolbar_title));
+        ((EditText) nick.get().findViewById(R.id.et_nick)).setText("老爸");
+        click(nick.get(), R.id.tv_save);
+        await(() -> nick.get().isFinishing());
+        nick.pause().destroy();
+        attention.resume();
+        await(() -> list(attention.get(), 0).getChildCount() == 1
+                && "老爸".equals(text(list(attention.get(), 0).getChildAt(0), R.id.tv_remark)));
+
+        click(list(attention.get(), 0).getChildAt(0).findViewById(R.id.iv_more));
+        click(popupWith(R.id.ll_cancel).getContentView().findViewById(R.id.ll_cancel));
+        Dialog confirm = dialogWith(R.id.bt_confirm);
+        assertEquals("取消后，您将不能再查看对方的睡眠报告。", text(confirm, R.id.tv_words));
+        click(confirm.findViewById(R.id.bt_confirm));
+        await(() -> isEmpty(attention.get(), 0));
+        attention.pause();
+
+        AttentionActivity followers = attention(mainAs(B)).get();
+        click(tabOf(followers, 1));
+        await(() -> isEmpty(followers, 1));
+    }
+
+    @Test
+    public void theRequestScreenRefusesAnEmptyPhoneNumber() throws Exception {
+        ActivityController<AttentionActivity> attention = attention(logInToMain(A));
+        AuthorizationActivity apply = openRequestScreen(attention).get();
+        assertEquals("申请关注", text(apply, R.id.tb_title));
+
+        click(apply, R.id.bt_apply);
+        assertEquals("手机号为空!", ShadowToast.getTextOfLatestToast());
+        assertFalse(apply.isFinishing());
+    }
+
+    /** A asks to follow B from the follow screen's add menu. */
+    private void ask(String a, String b) throws Exception {
+        ActivityController<AttentionActivity> attention = attention(mainAs(a));
+        ActivityController<AuthorizationActivity> apply = openRequestScreen(attention);
+        ((EditText) apply.get().findViewById(R.id.et_phone)).setText(b);
+        click(apply.get(), R.id.bt_apply);
+        await(() -> apply.get().isFinishing());
+        assertEquals("关注申请发送成功，请等待对方同意", ShadowToast.getTextOfLatestToast());
+        apply.pause().destroy();
+        attention.pause();
+    }
+
+    /** B opens the main screen as the push of A's request would open it, and answers. */
+    private void answer(String b, String a, boolean agree) throws Exception {
+        Intent push = logIn(b, PASSWORD).putExtra("aim", "monitorApply").putExtra("loginName", a);
+        ActivityController<MainActivity> main = open(MainActivity.class, push);
+        await(() -> dialogWith(R.id.tv_title) != null);
+        Dialog dialog = dialogWith(R.id.tv_title);
+        assertEquals("用户" + a + "向您发起关注申请", text(dialog, R.id.tv_words));
+        click(dialog.findViewById(agree ? R.id.bt_confirm : R.id.bt_cancel));
+        await(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
+        main.pause();
+    }
+
+    private ActivityController<AuthorizationActivity> openRequestScreen(
+            ActivityController<AttentionActivity> attention) throws Exception {
+        attention.windowFocusChanged(true);
+        click(attention.get(), R.id.iv_add);
+        click(popupWith(R.id.tv_care).getContentView().findViewById(R.id.tv_care));
+        return next(attention, AuthorizationActivity.class);
+    }
+
+    private ActivityController<MainActivity> mainAs(String phone) throws Exception {
+        return open(MainActivity.class, logIn(phone, PASSWORD));
+    }
+
+    /**
+     * From the main screen's my tab to the follow screen. Its pages join at its first layout,
+     * which Robolectric runs late, after the lists may have come; a resume asks again.
+     */
+    private ActivityController<AttentionActivity> attention(ActivityController<MainActivity> main) throws Exception {
+        click(tab(main.get(), 4));
+        click(main.get(), R.id.rl_attention);
+        ActivityController<AttentionActivity> attention = next(main, AttentionActivity.class);
+        View screen = attention.get().getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        return attention.pause().resume();
+    }
+
+    /**
+     * The cloud's answer when the logged-in user asks for the account's report of a date that
+     * has one; the main screen's own "no data" answers to the same event are let by.
+     */
+    private String report(String account, String date) throws Exception {
+        ReportListener listener = new ReportListener();
+        EventBus.getDefault().register(listener);
+        AliFunction.requestSleepDayAccount(app, account, date);
+        await(() -> listener.answer != null);
+        EventBus.getDefault().unregister(listener);
+        return listener.answer;
+    }
+
+    public static class ReportListener {
+        volatile String answer;
+
+        @Subscribe
+        public void onEvent(MessageEvent event) {
+            if (event.getEventType() == 116 && event.getStatus() != 10025) {
+                answer = (String) event.getMessage();
+            }
+        }
+    }
+
+    /** The popup shown last, which holds the view. */
+    private PopupWindow popupWith(int id) {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing() && popup.getContentView().findViewById(id) != null);
+        return popup;
+    }
+
+    /** The list of page 0 (those I follow) or 1 (those who follow me). */
+    private static RecyclerView list(AttentionActivity attention, int page) {
+        for (Fragment fragment : attention.getSupportFragmentManager().getFragments()) {
+            if ((page == 0 ? AttentionOneFragment.class : AttentionTwoFragment.class).isInstance(fragment)) {
+                RecyclerView list = fragment.requireView().findViewById(R.id.rv_attention);
+                // Lays the rows out now; the screen would at its next frame.
+                list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 720, 1280);
+                return list;
+            }
+        }
+        throw new AssertionError("no page " + page);
+    }
+
+    /** Whether the page's list came and is empty. */
+    private static boolean isEmpty(AttentionActivity attention, int page) {
+        View noList = ((View) list(attention, page).getParent()).findViewById(R.id.tv_no_list);
+        return noList.getVisibility() == View.VISIBLE && list(attention, page).getChildCount() == 0;
+    }
+
+    private static View tabOf(AttentionActivity attention, int i) {
+        CommonTabLayout tabs = attention.findViewById(R.id.ct_attention);
+        return ((ViewGroup) tabs.getChildAt(0)).getChildAt(i);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
