@@ -34,6 +34,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -92,7 +93,13 @@ public class AttentionJobsTest extends CloudJobsTest {
         AttentionActivity followers = attention(mainAs(B)).get();
         click(tabOf(followers, 1));
         await(() -> isEmpty(followers, 1));
-        AttentionActivity mine = attention(mainAs(A)).get();
+        Intent result = logIn(A, PASSWORD).putExtra("aim", "monitorApplyResult")
+                .putExtra("reply_account", B).putExtra("reply_text", "拒绝");
+        ActivityController<MainActivity> main = open(MainActivity.class, result);
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && d.findViewById(R.id.tv_words) != null
+                && ("用户" + B + "拒绝了您的关注申请").equals(text(d, R.id.tv_words))));
+        AttentionActivity mine = attention(main).get();
         await(() -> isEmpty(mine, 0));
     }
 
@@ -134,8 +141,14 @@ public class AttentionJobsTest extends CloudJobsTest {
     }
 
     @Test
-    public void theRequestScreenRefusesAnEmptyPhoneNumber() throws Exception {
+    public void authorisingNeedsADoubleBedAndTheRequestScreenAPhoneNumber() throws Exception {
         ActivityController<AttentionActivity> attention = attention(logInToMain(A));
+        attention.windowFocusChanged(true);
+        click(attention.get(), R.id.iv_add);
+        click(popupWith(R.id.tv_auth).getContentView().findViewById(R.id.tv_auth));
+        assertEquals("没有可授权的床位！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).peekNextStartedActivity());
+
         AuthorizationActivity apply = openRequestScreen(attention).get();
         assertEquals("申请关注", text(apply, R.id.tb_title));
 
