@@ -20,10 +20,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.belririo.smartbedsleep.R;
 import com.belririo.smartbedsleep.activity.fragment.attention.AttentionOneFragment;
 import com.belririo.smartbedsleep.activity.fragment.attention.AttentionTwoFragment;
+import com.belririo.smartbedsleep.sql.entity.AppBedInfo;
+import com.belririo.smartbedsleep.sql.model.AppBedInfoModel;
 import com.belririo.smartbedsleep.util.MessageEvent;
 import com.belririo.smartbedsleep.util.SPUtils;
 import com.belririo.smartbedsleep.util.http.AliFunction;
 import com.flyco.tablayout.CommonTabLayout;
+
+import io.realm.Realm;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -141,6 +145,37 @@ public class AttentionJobsTest extends CloudJobsTest {
     }
 
     @Test
+    public void anAgreedAuthorisationIsCancelledAsAnAuthorisation() throws Exception {
+        register(A, PASSWORD);
+        register(B, PASSWORD);
+        ActivityController<AttentionActivity> attention = attention(mainAs(A));
+        AppBedInfo doubleBed = new AppBedInfo();
+        doubleBed.setDeviceId("KSWF000000000001");
+        doubleBed.setBedMode(3);
+        new AppBedInfoModel(Realm.getDefaultInstance()).saveAppBedInfo(doubleBed);
+        attention.windowFocusChanged(true);
+        click(attention.get(), R.id.iv_add);
+        click(popupWith(R.id.tv_auth).getContentView().findViewById(R.id.tv_auth));
+        ActivityController<AuthorizationActivity> apply = next(attention, AuthorizationActivity.class);
+        assertEquals("申请授权", text(apply.get(), R.id.tb_title));
+        ((EditText) apply.get().findViewById(R.id.et_phone)).setText(B);
+        click(apply.get(), R.id.bt_apply);
+        await(() -> apply.get().isFinishing());
+        assertEquals("授权申请发送成功，请等待对方同意", ShadowToast.getTextOfLatestToast());
+        apply.pause().destroy();
+        attention.pause();
+        answer(B, A, "authorationApply", "用户" + A + "向您发起授权申请", "回复成功！");
+
+        ActivityController<AttentionActivity> mine = attention(mainAs(A));
+        await(() -> list(mine.get(), 0).getChildCount() == 1);
+        click(list(mine.get(), 0).getChildAt(0).findViewById(R.id.iv_more));
+        click(popupWith(R.id.ll_cancel).getContentView().findViewById(R.id.ll_cancel));
+        Dialog confirm = dialogWith(R.id.bt_confirm);
+        assertEquals("取消后，您将不能再查看对方的睡眠报告，授权随之解除。", text(confirm, R.id.tv_words));
+        assertEquals("取消授权", text(confirm, R.id.bt_confirm));
+    }
+
+    @Test
     public void authorisingNeedsADoubleBedAndTheRequestScreenAPhoneNumber() throws Exception {
         ActivityController<AttentionActivity> attention = attention(logInToMain(A));
         attention.windowFocusChanged(true);
@@ -169,15 +204,20 @@ public class AttentionJobsTest extends CloudJobsTest {
         attention.pause();
     }
 
-    /** B opens the main screen as the push of A's request would open it, and answers. */
+    /** B opens the main screen as the push of A's request to follow would open it, and answers. */
     private void answer(String b, String a, boolean agree) throws Exception {
-        Intent push = logIn(b, PASSWORD).putExtra("aim", "monitorApply").putExtra("loginName", a);
+        answer(b, a, "monitorApply", "用户" + a + "向您发起关注申请", agree ? "回复成功" : null);
+    }
+
+    /** The push's dialog asks; a reply toast agrees, none refuses. */
+    private void answer(String b, String a, String aim, String question, String reply) throws Exception {
+        Intent push = logIn(b, PASSWORD).putExtra("aim", aim).putExtra("loginName", a);
         ActivityController<MainActivity> main = open(MainActivity.class, push);
         await(() -> dialogWith(R.id.tv_title) != null);
         Dialog dialog = dialogWith(R.id.tv_title);
-        assertEquals("用户" + a + "向您发起关注申请", text(dialog, R.id.tv_words));
-        click(dialog.findViewById(agree ? R.id.bt_confirm : R.id.bt_cancel));
-        await(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(question, text(dialog, R.id.tv_words));
+        click(dialog.findViewById(reply != null ? R.id.bt_confirm : R.id.bt_cancel));
+        await(() -> (reply != null ? reply : "回复成功").equals(ShadowToast.getTextOfLatestToast()));
         main.pause();
     }
 
