@@ -244,6 +244,14 @@ public class JumpUtil {
     }
 
     /**
+     * One message's page with its title, text and date.
+     */
+    public static void goMessageDetail(Context context, String title, String msg, String date) {
+        context.startActivity(intent(context, "MessageDetailActivity")
+                .putExtra("title", title).putExtra("msg", msg).putExtra("date", date));
+    }
+
+    /**
      * Editing the user's nickname (extra "nick"); NickSetActivity's default "from" 2 saves it to
      * the profile.
      */
