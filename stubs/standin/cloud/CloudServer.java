@@ -811,7 +811,11 @@ public class CloudServer {
         }
     }
 
-    /** apply_account, the caller, asks reply_account; the request waits for the answer. */
+    /**
+     * apply_account, the caller, asks reply_account; the request waits for the answer and is
+     * pushed to reply_account ("关注申请" or "授权申请" with apply_account), as the answer is to
+     * the asker ("关注回复" or "授权回复" with reply_account and reply_text).
+     */
     private JsonElement ask(Call call, boolean authorization) {
         String apply = call.phone();
         String reply = call.get("reply_account");
@@ -831,6 +835,10 @@ public class CloudServer {
         if (f == null) {
             follows.add(new Follow(nextFollowId++, apply, reply, authorization));
         }
+        String kind = authorization ? "授权" : "关注";
+        JsonObject extras = new JsonObject();
+        extras.addProperty("apply_account", apply);
+        keepMessage(reply, "用户" + apply + "向您发起" + kind + "申请", 0, kind + "申请", extras);
         return EMPTY;
     }
 
@@ -849,6 +857,13 @@ public class CloudServer {
         } else {
             follows.remove(f);
         }
+        String kind = authorization ? "授权" : "关注";
+        String answer = f.agreed ? "同意" : "拒绝";
+        JsonObject extras = new JsonObject();
+        extras.addProperty("apply_account", f.focus);
+        extras.addProperty("reply_account", replier);
+        extras.addProperty("reply_text", answer);
+        keepMessage(f.focus, "用户" + replier + answer + "了您的" + kind + "申请", 0, kind + "回复", extras);
         return EMPTY;
     }
 

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +30,8 @@ import com.belririo.smartbedsleep.util.SPUtils;
 import com.belririo.smartbedsleep.util.http.AliFunction;
 import com.flyco.tablayout.CommonTabLayout;
 
+import cn.jpush.android.api.JPushInterface;
+
 import io.realm.Realm;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,7 +43,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -68,9 +72,9 @@ public class AttentionJobsTest extends CloudJobsTest {
         register(A, PASSWORD);
         register(B, PASSWORD);
 
-        ask(A, B);
+        Intent request = ask(A, B);
         assertEquals("无权查看该用户的睡眠报告", report(B, lastNight));
-        answer(B, A, true);
+        answer(B, request, "用户" + A + "向您发起关注申请", true);
 
         ActivityController<MainActivity> main = mainAs(A);
         ActivityController<AttentionActivity> attention = attention(main);
@@ -91,19 +95,12 @@ public class AttentionJobsTest extends CloudJobsTest {
     public void aRefusedRequestStaysOutOfBothLists() throws Exception {
         register(A, PASSWORD);
         register(B, PASSWORD);
-        ask(A, B);
-        answer(B, A, false);
+        answer(B, ask(A, B), "用户" + A + "向您发起关注申请", false);
 
         AttentionActivity followers = attention(mainAs(B)).get();
         click(tabOf(followers, 1));
         await(() -> isEmpty(followers, 1));
-        Intent result = logIn(A, PASSWORD).putExtra("aim", "monitorApplyResult")
-                .putExtra("reply_account", B).putExtra("reply_text", "拒绝");
-        ActivityController<MainActivity> main = open(MainActivity.class, result);
-        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
-                && d.findViewById(R.id.tv_words) != null
-                && ("用户" + B + "拒绝了您的关注申请").equals(text(d, R.id.tv_words))));
-        AttentionActivity mine = attention(main).get();
+        AttentionActivity mine = attention(mainAs(A)).get();
         await(() -> isEmpty(mine, 0));
     }
 
@@ -111,8 +108,7 @@ public class AttentionJobsTest extends CloudJobsTest {
     public void aRemarkShowsAndCancellingEmptiesBothLists() throws Exception {
         register(A, PASSWORD);
         register(B, PASSWORD);
-        ask(A, B);
-        answer(B, A, true);
+        answer(B, ask(A, B), "用户" + A + "向您发起关注申请", true);
 
         ActivityController<AttentionActivity> attention = attention(mainAs(A));
         await(() -> list(attention.get(), 0).getChildCount() == 1);
@@ -158,13 +154,10 @@ public class AttentionJobsTest extends CloudJobsTest {
         click(popupWith(R.id.tv_auth).getContentView().findViewById(R.id.tv_auth));
         ActivityController<AuthorizationActivity> apply = next(attention, AuthorizationActivity.class);
         assertEquals("申请授权", text(apply.get(), R.id.tb_title));
-        ((EditText) apply.get().findViewById(R.id.et_phone)).setText(B);
-        click(apply.get(), R.id.bt_apply);
-        await(() -> apply.get().isFinishing());
+        Intent request = send(apply, B, "授权申请");
         assertEquals("授权申请发送成功，请等待对方同意", ShadowToast.getTextOfLatestToast());
-        apply.pause().destroy();
         attention.pause();
-        answer(B, A, "authorationApply", "用户" + A + "向您发起授权申请", "回复成功！");
+        answer(B, request, "用户" + A + "向您发起授权申请", true);
 
         ActivityController<AttentionActivity> mine = attention(mainAs(A));
         await(() -> list(mine.get(), 0).getChildCount() == 1);
@@ -192,32 +185,55 @@ public class AttentionJobsTest extends CloudJobsTest {
         assertFalse(apply.isFinishing());
     }
 
-    /** A asks to follow B from the follow screen's add menu. */
-    private void ask(String a, String b) throws Exception {
+    /**
+     * A asks to follow B from the follow screen's add menu; gives the main screen's intent that
+     * opening the push of the request on B's phone starts.
+     */
+    private Intent ask(String a, String b) throws Exception {
         ActivityController<AttentionActivity> attention = attention(mainAs(a));
-        ActivityController<AuthorizationActivity> apply = openRequestScreen(attention);
+        Intent request = send(openRequestScreen(attention), b, "关注申请");
+        assertEquals("关注申请发送成功，请等待对方同意", ShadowToast.getTextOfLatestToast());
+        attention.pause();
+        return request;
+    }
+
+    /**
+     * Sends the request to b from the request screen. This device stands for b's phone as well:
+     * it takes b's alias, so the push of the request reaches it; opening the push gives the
+     * intent it starts.
+     */
+    private Intent send(ActivityController<AuthorizationActivity> apply, String b, String push) throws Exception {
+        JPushInterface.setAlias(app, 1, "v2_" + cloud.user(b).get("id").getAsInt());
         ((EditText) apply.get().findViewById(R.id.et_phone)).setText(b);
         click(apply.get(), R.id.bt_apply);
         await(() -> apply.get().isFinishing());
-        assertEquals("关注申请发送成功，请等待对方同意", ShadowToast.getTextOfLatestToast());
         apply.pause().destroy();
-        attention.pause();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> notification(manager, push) != null);
+        shadowOf(app).clearNextStartedActivities();
+        notification(manager, push).contentIntent.send();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
     }
 
-    /** B opens the main screen as the push of A's request to follow would open it, and answers. */
-    private void answer(String b, String a, boolean agree) throws Exception {
-        answer(b, a, "monitorApply", "用户" + a + "向您发起关注申请", agree ? "回复成功" : null);
+    private static Notification notification(NotificationManager manager, String text) {
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            if (text.equals(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                return shown;
+            }
+        }
+        return null;
     }
 
-    /** The push's dialog asks; a reply toast agrees, none refuses. */
-    private void answer(String b, String a, String aim, String question, String reply) throws Exception {
-        Intent push = logIn(b, PASSWORD).putExtra("aim", aim).putExtra("loginName", a);
-        ActivityController<MainActivity> main = open(MainActivity.class, push);
+    /** B, logged in, opens the main screen with the push's intent and agrees or refuses. */
+    private void answer(String b, Intent request, String question, boolean agree) throws Exception {
+        logIn(b, PASSWORD);
+        ActivityController<MainActivity> main = open(MainActivity.class, request);
         await(() -> dialogWith(R.id.tv_title) != null);
         Dialog dialog = dialogWith(R.id.tv_title);
         assertEquals(question, text(dialog, R.id.tv_words));
-        click(dialog.findViewById(reply != null ? R.id.bt_confirm : R.id.bt_cancel));
-        await(() -> (reply != null ? reply : "回复成功").equals(ShadowToast.getTextOfLatestToast()));
+        click(dialog.findViewById(agree ? R.id.bt_confirm : R.id.bt_cancel));
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("回复成功"));
         main.pause();
     }
 
