@@ -32,7 +32,9 @@ import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -121,6 +123,7 @@ public class CloudServer {
     private final Map<String, JsonObject> beds = new HashMap<>();  // device_id -> bed
     private final Map<String, String> bedOwners = new LinkedHashMap<>();  // device_id -> phone
     private final Map<String, JsonObject> bedsInUse = new HashMap<>();    // phone -> bed_select
+    private final Map<Integer, byte[]> photos = new HashMap<>();     // user id -> avatar image
 
     /**
      * Creates the server bound to localhost.
@@ -178,6 +181,12 @@ public class CloudServer {
             return bedTypes.deepCopy();
         });
         methods.put("modifyBedInfo", this::modifyBedInfo);
+        methods.put("getSleepDayV6", this::report);
+        methods.put("requestRefreshSleepData", c -> report(new Call("getSleepDayV6", c.form(), c.token())));
+        methods.put("getMonthSleep", this::monthSleep);
+        methods.put("updateDataReport", this::updateDataReport);
+        methods.put("sendPhoto", this::sendPhoto);
+        server.createContext("/getLoadUri", this::servePhoto);
     }
 
     /** Starts answering requests. */
@@ -766,6 +775,104 @@ public class CloudServer {
         bedType(typeId);
         bed.addProperty("bed_type_id", typeId);
         return bedWithType(bed);
+    }
+
+    // ---- daily sleep report ----
+
+    /**
+     * The days of the month of date, each with whether the data file has a V6 report of it that
+     * is a sleep date: [{"everyday": "yyyy-MM-dd", "is_sleep_date": bool}].
+     */
+    private JsonElement monthSleep(Call call) {
+        mayRead(call);
+        String account = call.get("user_account");
+        JsonObject mine = reports.has(account) ? reports.getAsJsonObject(account) : new JsonObject();
+        JsonObject days = mine.has("getSleepDayV6") ? mine.getAsJsonObject("getSleepDayV6") : new JsonObject();
+        LocalDate first;
+        try {
+            first = LocalDate.parse(call.get("date")).withDayOfMonth(1);
+        } catch (java.time.format.DateTimeParseException e) {
+            throw new ApiError(1, "date 格式错误");
+        }
+        JsonArray month = new JsonArray();
+        for (LocalDate day = first; day.getMonth() == first.getMonth(); day = day.plusDays(1)) {
+            String date = day.toString();
+            JsonObject report = days.has(date) ? days.getAsJsonObject(date) : null;
+            JsonObject entry = new JsonObject();
+            entry.addProperty("everyday", date);
+            entry.addProperty("is_sleep_date", report != null
+                    && (!report.has("is_sleep_date") || report.get("is_sleep_date").getAsBoolean()));
+            month.add(entry);
+        }
+        return month;
+    }
+
+    // ---- personal data: upload times and switches, avatar ----
+
+    /** Stores the user's upload switches and times; requestUser answers them from now on. */
+    private JsonElement updateDataReport(Call call) {
+        JsonObject user = userOf(ownAccount(call));
+        for (String key : List.of("sleep_switch", "siesta_switch")) {
+            String value = call.get(key);
+            if (!value.equals("0") && !value.equals("1")) {
+                throw new ApiError(1, key + " 格式错误");
+            }
+            user.addProperty(key, Integer.parseInt(value));
+        }
+        for (String key : List.of("sleep_bed_time", "sleep_wake_time", "siesta_bed_time", "siesta_wake_time")) {
+            String value = call.get(key);
+            if (!value.matches("\\d{1,2}:\\d{1,2}(:\\d{1,2})?")) {
+                throw new ApiError(1, key + " 格式错误");
+            }
+            user.addProperty(key, value);
+        }
+        return user.deepCopy();
+    }
+
+    /** Keeps the base64 picture in photo as the avatar of the user of user_account. */
+    private JsonElement sendPhoto(Call call) {
+        JsonObject user = userOf(ownAccount(call));
+        byte[] image;
+        try {
+            image = Base64.getMimeDecoder().decode(call.get("photo"));
+        } catch (IllegalArgumentException e) {
+            throw new ApiError(1, "图片格式错误");
+        }
+        if (image.length == 0) {
+            throw new ApiError(1, "图片为空");
+        }
+        photos.put(user.get("id").getAsInt(), image);
+        return EMPTY;
+    }
+
+    /** The avatar of the user with the query's id, {@code GET getLoadUri?id=<id>}; 404 when none. */
+    private void servePhoto(HttpExchange exchange) throws IOException {
+        try {
+            byte[] image = null;
+            String query = exchange.getRequestURI().getQuery();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                if (pair.startsWith("id=")) {
+                    try {
+                        synchronized (this) {
+                            image = photos.get(Integer.parseInt(pair.substring(3)));
+                        }
+                    } catch (NumberFormatException e) {
+                        // Not a user id: no picture.
+                    }
+                }
+            }
+            if (image == null) {
+                exchange.sendResponseHeaders(404, -1);
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            exchange.sendResponseHeaders(200, image.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(image);
+            }
+        } finally {
+            exchange.close();
+        }
     }
 
     // ---- follows ----
