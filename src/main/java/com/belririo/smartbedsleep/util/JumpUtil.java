@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.belririo.smartbedsleep.R;
+import com.belririo.smartbedsleep.activity.AuthorizationActivity;
 import com.belririo.smartbedsleep.activity.BedSideActivity;
 import com.belririo.smartbedsleep.activity.ChangePwActivity;
 import com.belririo.smartbedsleep.activity.LoginActivity;
@@ -283,5 +284,22 @@ public class JumpUtil {
      */
     public static void goDataupSet(Context context, int fun) {
         context.startActivity(intent(context, "DataUpSetActivity").putExtra("fun", fun));
+    }
+
+    /**
+     * Asking to follow someone (0) or for an authorisation (1).
+     */
+    public static void goAuth(Context context, int flag) {
+        Constants.APPLY_FLAG = flag;
+        context.startActivity(new Intent(context, AuthorizationActivity.class));
+    }
+
+    /**
+     * The remark for a follow: "attentionMy" is true on the list of those who follow me, "id" is
+     * the follow's id and "nick" the remark so far.
+     */
+    public static void goSetCare(Context context, boolean isCare, String name, int id) {
+        context.startActivity(new Intent(context, NickSetActivity.class).putExtra("from", 3)
+                .putExtra("attentionMy", isCare).putExtra("nick", name).putExtra("id", id));
     }
 }
