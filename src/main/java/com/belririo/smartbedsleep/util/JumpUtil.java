@@ -11,6 +11,7 @@ import android.util.Base64;
 import com.belririo.smartbedsleep.R;
 import com.belririo.smartbedsleep.activity.AuthorizationActivity;
 import com.belririo.smartbedsleep.activity.BedSideActivity;
+import com.belririo.smartbedsleep.activity.CareSleepActivity;
 import com.belririo.smartbedsleep.activity.ChangePwActivity;
 import com.belririo.smartbedsleep.activity.LoginActivity;
 import com.belririo.smartbedsleep.activity.MainActivity;
@@ -301,5 +302,12 @@ public class JumpUtil {
     public static void goSetCare(Context context, boolean isCare, String name, int id) {
         context.startActivity(new Intent(context, NickSetActivity.class).putExtra("from", 3)
                 .putExtra("attentionMy", isCare).putExtra("nick", name).putExtra("id", id));
+    }
+
+    /**
+     * A followed person's report, as AttentionOnePresenter.goCareSleep sets it up.
+     */
+    public static void goCareSleep(Context context) {
+        context.startActivity(new Intent(context, CareSleepActivity.class));
     }
 }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.belririo.smartbedsleep.R;
 import com.belririo.smartbedsleep.activity.fragment.attention.AttentionOneFragment;
@@ -26,7 +25,6 @@ import com.belririo.smartbedsleep.activity.fragment.attention.AttentionTwoFragme
 import com.belririo.smartbedsleep.sql.entity.AppBedInfo;
 import com.belririo.smartbedsleep.sql.model.AppBedInfoModel;
 import com.belririo.smartbedsleep.util.MessageEvent;
-import com.belririo.smartbedsleep.util.SPUtils;
 import com.belririo.smartbedsleep.util.http.AliFunction;
 import com.flyco.tablayout.CommonTabLayout;
 
@@ -43,11 +41,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Following another user's sleep, with two accounts on the cloud stand-in: A asks from the my
@@ -66,8 +66,10 @@ public class AttentionJobsTest extends CloudJobsTest {
     public void aFollowsBOnceBAgreesAndOpensBsReport() throws Exception {
         String lastNight = DateTime.now().minusDays(1).toString("yyyy-MM-dd");
         File reports = folder.newFile("reports.json");
-        Files.write(reports.toPath(), ("{\"" + B + "\": {\"requestSleepDayAccount\": {\"" + lastNight
-                + "\": {\"date\": \"" + lastNight + "\", \"sleep_grade\": 83}}}}").getBytes(StandardCharsets.UTF_8));
+        String example = new String(Files.readAllBytes(Paths.get("stubs/standin/cloud/reports.json")),
+                StandardCharsets.UTF_8);
+        Files.write(reports.toPath(), example.replace("13800000000", B).replace("2026-12-16", lastNight)
+                .getBytes(StandardCharsets.UTF_8));
         cloud.loadReports(reports.toPath());
         register(A, PASSWORD);
         register(B, PASSWORD);
@@ -81,14 +83,12 @@ public class AttentionJobsTest extends CloudJobsTest {
         await(() -> list(attention.get(), 0).getChildCount() == 1);
         View row = list(attention.get(), 0).getChildAt(0);
         assertEquals(B, text(row, R.id.tv_remark));
-        assertEquals("昨晚睡眠得分83分", text(row, R.id.tv_grade));
+        assertEquals("昨晚睡眠得分86分", text(row, R.id.tv_grade));
 
         click(row.findViewById(R.id.cl_care));
-        MainActivity report = next(attention, MainActivity.class).get();
-        assertEquals(2, ((ViewPager) report.findViewById(R.id.vp_no_scroll)).getCurrentItem());
-        assertEquals(B, SPUtils.get(app, "trackaccount", ""));
-        assertEquals(true, SPUtils.get(app, "track", false));
-        assertTrue(report((String) SPUtils.get(app, "trackaccount", ""), lastNight).contains("\"sleep_grade\":83"));
+        CareSleepActivity report = next(attention, CareSleepActivity.class).get();
+        await(() -> "86".equals(text(report, R.id.tv_grade)));
+        assertEquals(lastNight, text(report, R.id.tv_report_date));
     }
 
     @Test
@@ -102,6 +102,19 @@ public class AttentionJobsTest extends CloudJobsTest {
         await(() -> isEmpty(followers, 1));
         AttentionActivity mine = attention(mainAs(A)).get();
         await(() -> isEmpty(mine, 0));
+
+        // The refusal, as the push service brings it to A's phone, opened there.
+        JPushInterface.deliverNotification(app, null, "关注回复", "{\"apply_account\": \"" + A
+                + "\", \"reply_account\": \"" + B + "\", \"reply_text\": \"拒绝\"}");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> notification(manager, "关注回复") != null);
+        shadowOf(app).clearNextStartedActivities();
+        notification(manager, "关注回复").contentIntent.send();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        open(MainActivity.class, shadowOf(app).getNextStartedActivity());
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing()
+                && dialog.findViewById(R.id.tv_words) != null
+                && ("用户" + B + "拒绝了您的关注申请").equals(text(dialog, R.id.tv_words))));
     }
 
     @Test

@@ -85,11 +85,11 @@ public class AttentionOneFragment extends BaseFragment implements AttentionOneVi
     }
 
     /**
-     * The main screen on its report tab, which reads the person to show from the settings
-     * goCareSleep stored.
+     * The followed person's report, which reads the person to show from the settings goCareSleep
+     * stored.
      */
     @Override
     public void forwardCare() {
-        JumpUtil.forwardFastSleepDetail(getActivity());
+        JumpUtil.goCareSleep(getActivity());
     }
 }

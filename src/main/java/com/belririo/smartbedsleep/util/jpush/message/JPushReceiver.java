@@ -114,6 +114,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 intent.putExtra("aim", "monitorApplyResult");
                 intent.putExtra("loginName", jsonObject.getString("apply_account"));
                 intent.putExtra("reply_text", jsonObject.getString("reply_text"));
+                intent.putExtra("reply_account", jsonObject.getString("reply_account"));
                 LogUtils.d("我获取到的字段" + jsonObject.getString("reply_text"));
                 context.getApplicationContext().startActivity(intent);
             } else if (CommonUtils.isEquals("授权申请", bundle.getString("cn.jpush.android.ALERT"))) {// 授权申请
@@ -128,6 +129,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 intent.putExtra("aim", "authorationApplyResult");
                 intent.putExtra("loginName", jsonObject.getString("apply_account"));
                 intent.putExtra("reply_text", jsonObject.getString("reply_text"));
+                intent.putExtra("reply_account", jsonObject.getString("reply_account"));
                 LogUtils.d("我获取到的字段" + jsonObject.getString("reply_text"));
                 context.getApplicationContext().startActivity(intent);
                 // 监测关注4类 end

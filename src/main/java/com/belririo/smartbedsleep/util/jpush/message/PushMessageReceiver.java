@@ -149,7 +149,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         }
         LogUtils.e("++++++++++++" + message.notificationContent + ",,,,,,,,,," + jsonObject.toString());
         // Routing here keys on notificationContent, the body text, matched exactly, rather than on
-        // the alert field. In the four phrase branches, getString throws when apply_account or
+        // the alert field. In the four phrase branches, getString throws when apply_account, reply_account or
         // reply_text is missing. The outer catch then logs the error and no activity opens.
         try {
             // 监测关注4类 start
@@ -167,6 +167,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 intent.putExtra("aim", "monitorApplyResult");
                 intent.putExtra("loginName", jsonObject.getString("apply_account"));
                 intent.putExtra("reply_text", jsonObject.getString("reply_text"));
+                intent.putExtra("reply_account", jsonObject.getString("reply_account"));
                 LogUtils.d("我获取到的字段" + jsonObject.getString("reply_text"));
                 context.getApplicationContext().startActivity(intent);
             } else if (CommonUtils.isEquals("授权申请", message.notificationContent)) {// 授权申请
@@ -181,6 +182,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 intent.putExtra("aim", "authorationApplyResult");
                 intent.putExtra("loginName", jsonObject.getString("apply_account"));
                 intent.putExtra("reply_text", jsonObject.getString("reply_text"));
+                intent.putExtra("reply_account", jsonObject.getString("reply_account"));
                 LogUtils.d("我获取到的字段" + jsonObject.getString("reply_text"));
                 context.getApplicationContext().startActivity(intent);
                 // 监测关注4类 end
