@@ -519,15 +519,13 @@ public class CloudServer {
         mayRead(call);
         String account = call.get("user_account");
         String date = call.get("date");
-        JsonObject mine = reports.has(account) ? reports.getAsJsonObject(account) : new JsonObject();
-        JsonObject byDate = mine.has(call.method())
-                ? mine.getAsJsonObject(call.method()) : new JsonObject();
-        if (!byDate.has(date)) {
+        JsonElement report = reportOf(account, call.method(), date);
+        if (report == null) {
             JsonObject none = new JsonObject();
             none.addProperty("date", date);
             throw new ApiError(10025, none.toString());
         }
-        return byDate.get(date).deepCopy();
+        return report.deepCopy();
     }
 
     /** Present, non-empty, non-"null" profile fields replace the stored ones. */
@@ -786,8 +784,6 @@ public class CloudServer {
     private JsonElement monthSleep(Call call) {
         mayRead(call);
         String account = call.get("user_account");
-        JsonObject mine = reports.has(account) ? reports.getAsJsonObject(account) : new JsonObject();
-        JsonObject days = mine.has("getSleepDayV6") ? mine.getAsJsonObject("getSleepDayV6") : new JsonObject();
         LocalDate first;
         try {
             first = LocalDate.parse(call.get("date")).withDayOfMonth(1);
@@ -797,7 +793,8 @@ public class CloudServer {
         JsonArray month = new JsonArray();
         for (LocalDate day = first; day.getMonth() == first.getMonth(); day = day.plusDays(1)) {
             String date = day.toString();
-            JsonObject report = days.has(date) ? days.getAsJsonObject(date) : null;
+            JsonElement found = reportOf(account, "getSleepDayV6", date);
+            JsonObject report = found == null ? null : found.getAsJsonObject();
             JsonObject entry = new JsonObject();
             entry.addProperty("everyday", date);
             entry.addProperty("is_sleep_date", report != null
