@@ -124,6 +124,8 @@ public class CloudServer {
     private final Map<String, String> bedOwners = new LinkedHashMap<>();  // device_id -> phone
     private final Map<String, JsonObject> bedsInUse = new HashMap<>();    // phone -> bed_select
     private final Map<Integer, byte[]> photos = new HashMap<>();     // user id -> avatar image
+    private final Map<String, List<JsonObject>> alarms = new HashMap<>();  // phone -> alarms
+    private int nextJobId = 1;
 
     /**
      * Creates the server bound to localhost.
@@ -186,6 +188,17 @@ public class CloudServer {
         methods.put("getMonthSleep", this::monthSleep);
         methods.put("updateDataReport", this::updateDataReport);
         methods.put("sendPhoto", this::sendPhoto);
+        methods.put("requestAlarmClockNew", c -> {
+            JsonArray list = new JsonArray();
+            alarmsOf(ownPhone(c)).forEach(alarm -> list.add(alarm.deepCopy()));
+            return list;
+        });
+        methods.put("addAlarmClockNew", this::addAlarm);
+        methods.put("modfiyAlarmClockNew", this::modifyAlarm);
+        methods.put("cancelAlarmClockNew", c -> {
+            alarmsOf(c.phone()).remove(alarmOf(c, "id"));
+            return EMPTY;
+        });
         server.createContext("/getLoadUri", this::servePhoto);
     }
 
@@ -304,6 +317,13 @@ public class CloudServer {
             extras.addProperty("message", text);
         }
         keepMessage(phone, text, type, text, extras);
+    }
+
+    /** The phone's alarms, {job_id, version, cron, type} each, in the order they were added. */
+    public synchronized JsonArray alarms(String phone) {
+        JsonArray list = new JsonArray();
+        alarmsOf(phone).forEach(alarm -> list.add(alarm.deepCopy()));
+        return list;
     }
 
     /**
@@ -1034,5 +1054,82 @@ public class CloudServer {
         }
         follows.remove(f);
         return EMPTY;
+    }
+
+    // ---- alarms ----
+    // The alarms are the account's; the service would wake the bed at their times, which isn't
+    // rebuilt. app_code isn't checked: it is a key of the real service.
+
+    private List<JsonObject> alarmsOf(String phone) {
+        return alarms.computeIfAbsent(phone, p -> new ArrayList<>());
+    }
+
+    /** Fails unless the phone field is the token's phone. */
+    private String ownPhone(Call call) {
+        String phone = call.phone();
+        if (!phone.equals(call.get("phone"))) {
+            throw new ApiError(1, "账号不符");
+        }
+        return phone;
+    }
+
+    /**
+     * The caller's alarm whose job_id is the field's, at the form's version; fails with 1 when
+     * there is none, or when it has changed since that version.
+     */
+    private JsonObject alarmOf(Call call, String idField) {
+        for (JsonObject alarm : alarmsOf(call.phone())) {
+            if (alarm.get("job_id").getAsString().equals(call.get(idField))) {
+                if (!alarm.get("version").getAsString().equals(call.get("version"))) {
+                    throw new ApiError(1, "闹钟已被修改，请刷新后重试");
+                }
+                return alarm;
+            }
+        }
+        throw new ApiError(1, "闹钟不存在");
+    }
+
+    /**
+     * The form's cron, as the app writes it, seconds minutes hours day month weekday: type 0
+     * rings once, "0 30 7 15 6 ?", type 1 weekly on days 1 (Sunday) to 7, "0 30 7 ? * 2,4".
+     */
+    private static String cron(Call call, int type) {
+        String[] f = call.get("cron").trim().split("\\s+");
+        boolean valid = f.length == 6 && f[0].equals("0") && inRange(f[1], 0, 59)
+                && inRange(f[2], 0, 23) && (type == 0
+                        ? inRange(f[3], 1, 31) && inRange(f[4], 1, 12) && f[5].equals("?")
+                        : f[3].equals("?") && f[4].equals("*") && f[5].matches("[1-7](,[1-7])*"));
+        if (!valid) {
+            throw new ApiError(1, "cron 格式错误");
+        }
+        return String.join(" ", f);
+    }
+
+    private static boolean inRange(String field, int min, int max) {
+        return field.matches("\\d{1,2}") && Integer.parseInt(field) >= min
+                && Integer.parseInt(field) <= max;
+    }
+
+    /** A new alarm of the account at version 1. */
+    private JsonElement addAlarm(Call call) {
+        String phone = ownPhone(call);
+        int type = number(call, "type", 0, 1);
+        JsonObject alarm = new JsonObject();
+        alarm.addProperty("job_id", nextJobId++);
+        alarm.addProperty("version", 1);
+        alarm.addProperty("cron", cron(call, type));
+        alarm.addProperty("type", type);
+        alarmsOf(phone).add(alarm);
+        return alarm.deepCopy();
+    }
+
+    /** The alarm of job_id at the form's version takes the cron and type; its version goes up. */
+    private JsonElement modifyAlarm(Call call) {
+        JsonObject alarm = alarmOf(call, "job_id");
+        int type = number(call, "type", 0, 1);
+        alarm.addProperty("cron", cron(call, type));
+        alarm.addProperty("type", type);
+        alarm.addProperty("version", alarm.get("version").getAsInt() + 1);
+        return alarm.deepCopy();
     }
 }

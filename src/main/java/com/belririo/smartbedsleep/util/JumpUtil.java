@@ -310,4 +310,13 @@ public class JumpUtil {
     public static void goCareSleep(Context context) {
         context.startActivity(new Intent(context, CareSleepActivity.class));
     }
+
+    /**
+     * Choosing an alarm's repeat days (extra "day_of_week", e.g. "2,4"); they come back as
+     * "day_of_week" to the caller's onActivityResult with request code 97.
+     */
+    public static void goWeek(Activity activity, String dayOfWeek) {
+        activity.startActivityForResult(intent(activity, "alarm.AlarmWeekActivity")
+                .putExtra("day_of_week", dayOfWeek), 97);
+    }
 }
