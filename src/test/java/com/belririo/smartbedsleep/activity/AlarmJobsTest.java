@@ -94,9 +94,11 @@ public class AlarmJobsTest extends CloudJobsTest {
         ActivityController<AlarmActivity> alarms = openAlarms(1, "0+5+21+?+*+2,4");
         await(() -> rows(alarms.get()).equals(List.of("21:05 重复 | 周一周三")));
 
+        // A tap on the row at a user's pace: xUtils drops a tap within 300 ms of another.
         Thread.sleep(400);
         ListView list = alarms.get().findViewById(R.id.smlv_alarm_alarms);
         list.performItemClick(list.getChildAt(0), 0, 0);
+        Thread.sleep(400);
         ActivityController<AlarmDetailActivity> detail = next(alarms, AlarmDetailActivity.class);
         assertEquals(List.of(1, 9, 5), List.of(picker(detail, R.id.picker_half_day).getValue(),
                 picker(detail, R.id.picker_hour).getValue(), picker(detail, R.id.picker_minute).getValue()));
@@ -137,10 +139,11 @@ public class AlarmJobsTest extends CloudJobsTest {
         await(() -> cloud.boundBeds(PHONE).size() == 1);
         AliFunction.selectBedSide(app, PHONE, BED, 0);
         await(() -> cloud.bedInUse(PHONE) != null);
-        for (String cron : crons) {
-            AliFunction.addAlarmClockNew(app, PHONE, "YOUR_ALARM_APP_KEY", cron, type);
+        for (int i = 0; i < crons.length; i++) {
+            AliFunction.addAlarmClockNew(app, PHONE, "YOUR_ALARM_APP_KEY", crons[i], type);
+            int added = i + 1;
+            await(() -> cloud.alarms(PHONE).size() == added);
         }
-        await(() -> cloud.alarms(PHONE).size() == crons.length);
         ActivityController<MainActivity> main = open(MainActivity.class, intent);
         click(tab(main.get(), 3));
         await(() -> usedPage(main.get()) != null
