@@ -186,6 +186,8 @@ public class CloudServer {
         methods.put("getMonthSleep", this::monthSleep);
         methods.put("updateDataReport", this::updateDataReport);
         methods.put("sendPhoto", this::sendPhoto);
+        methods.put("getSleepMonthV5", this::sleepMonth);
+        methods.put("getMonthSleep2", this::napMonth);
         server.createContext("/getLoadUri", this::servePhoto);
     }
 
@@ -1034,5 +1036,28 @@ public class CloudServer {
         }
         follows.remove(f);
         return EMPTY;
+    }
+
+    // ---- month and nap reports ----
+
+    /**
+     * The data file's getSleepMonthV5 report of the 30 days up to end_date, which it holds under
+     * that date; none answers 10025, as a day does.
+     */
+    private JsonElement sleepMonth(Call call) {
+        Map<String, String> form = new HashMap<>(call.form());
+        form.put("date", call.get("end_date"));
+        return report(new Call(call.method(), form, call.token()));
+    }
+
+    /** As getMonthSleep, each day marked when the data file has a nap (requestSiesta) of it. */
+    private JsonElement napMonth(Call call) {
+        JsonArray month = monthSleep(call).getAsJsonArray();
+        for (JsonElement day : month) {
+            JsonObject entry = day.getAsJsonObject();
+            entry.addProperty("is_sleep_date", reportOf(call.get("user_account"), "requestSiesta",
+                    entry.get("everyday").getAsString()) != null);
+        }
+        return month;
     }
 }

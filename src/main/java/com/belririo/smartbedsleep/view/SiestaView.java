@@ -68,4 +68,7 @@ public interface SiestaView {
     void dismissDialog();
 
     void initDate(String dateString);
+
+    /** The nap's sleep efficiency as a percentage text, e.g. "84%". */
+    void showEfficiency(String efficiency);
 }

@@ -15,10 +15,15 @@ import androidx.fragment.app.Fragment;
 import com.belririo.smartbedsleep.R;
 import com.belririo.smartbedsleep.activity.fragment.base.BaseFragment;
 import com.belririo.smartbedsleep.activity.fragment.sleep.AntiSnore2Fragment;
+import com.belririo.smartbedsleep.activity.fragment.sleep.AntiSnoreMonth2Fragment;
 import com.belririo.smartbedsleep.activity.fragment.sleep.BreathRate2Fragment;
+import com.belririo.smartbedsleep.activity.fragment.sleep.BreathRateMonth2Fragment;
 import com.belririo.smartbedsleep.activity.fragment.sleep.HeartRate2Fragment;
+import com.belririo.smartbedsleep.activity.fragment.sleep.HeartRateMonth2Fragment;
 import com.belririo.smartbedsleep.activity.fragment.sleep.Hrv2Fragment;
+import com.belririo.smartbedsleep.activity.fragment.sleep.HrvMonth2Fragment;
 import com.belririo.smartbedsleep.activity.fragment.sleep.SleepDuration2Fragment;
+import com.belririo.smartbedsleep.activity.fragment.sleep.SleepDurationMonth2Fragment;
 import com.belririo.smartbedsleep.presenter.sleep.SleepDetail2Presenter;
 import com.belririo.smartbedsleep.util.AlertDialogUtils;
 import com.belririo.smartbedsleep.util.CommonUtils;
@@ -45,6 +50,7 @@ import java.util.Set;
 /**
  * The report tab: a month calendar whose marked days have a report, the chosen day's report on
  * five pages (sleep, heart rate, breath rate, HRV, anti-snore) and "update report" for last night.
+ * "月" shows the 30 days up to the chosen day on the five month pages instead, "日" the day again.
  */
 @ContentView(R.layout.fragment_sleep_detail2)
 public class SleepDetail2Fragment extends BaseFragment implements ISleepDetailView {
@@ -58,6 +64,10 @@ public class SleepDetail2Fragment extends BaseFragment implements ISleepDetailVi
     private LinearLayout llDays;
     @ViewInject(R.id.ll_day_pages)
     private LinearLayout llPages;
+    @ViewInject(R.id.tv_show_day)
+    private TextView tvShowDay;
+    @ViewInject(R.id.tv_show_month)
+    private TextView tvShowMonth;
 
     private SleepDetail2Presenter presenter;
     /** The first day of the month the calendar shows. */
@@ -65,6 +75,7 @@ public class SleepDetail2Fragment extends BaseFragment implements ISleepDetailVi
     private String selected = "";
     private final Set<String> marked = new HashSet<>();
     private int page = -1;
+    private boolean dayPages = true;
 
     public static SleepDetail2Fragment getInstance() {
         return new SleepDetail2Fragment();
@@ -100,19 +111,40 @@ public class SleepDetail2Fragment extends BaseFragment implements ISleepDetailVi
         presenter.onPause();
     }
 
-    /** Shows the day page at index: 0 sleep, 1 heart rate, 2 breath rate, 3 HRV, 4 anti-snore. */
+    /**
+     * Shows the page at index, of the day or the month as the presenter shows: 0 sleep, 1 heart
+     * rate, 2 breath rate, 3 HRV, 4 anti-snore.
+     */
     private void showPage(int index) {
-        if (index == page) {
+        if (index == page && dayPages == presenter.isShowDayChart()) {
             return;
         }
         page = index;
+        dayPages = presenter.isShowDayChart();
+        tvShowDay.setTextColor(getResources().getColor(dayPages ? R.color.blue : R.color.black_66));
+        tvShowMonth.setTextColor(getResources().getColor(dayPages ? R.color.black_66 : R.color.blue));
         for (int i = 0; i < llPages.getChildCount(); i++) {
             TextView tab = (TextView) llPages.getChildAt(i);
             tab.setTextColor(getResources().getColor(i == index ? R.color.blue : R.color.black_66));
             tab.setTypeface(null, i == index ? Typeface.BOLD : Typeface.NORMAL);
         }
         Fragment fragment;
-        switch (index) {
+        switch (dayPages ? index : index + 5) {
+            case 5:
+                fragment = SleepDurationMonth2Fragment.getInstance(getActivity());
+                break;
+            case 6:
+                fragment = HeartRateMonth2Fragment.getInstance(getActivity());
+                break;
+            case 7:
+                fragment = BreathRateMonth2Fragment.getInstance(getActivity());
+                break;
+            case 8:
+                fragment = HrvMonth2Fragment.getInstance(getActivity());
+                break;
+            case 9:
+                fragment = AntiSnoreMonth2Fragment.getInstance(getActivity());
+                break;
             case 1:
                 fragment = HeartRate2Fragment.getInstance(getActivity());
                 break;
@@ -130,6 +162,18 @@ public class SleepDetail2Fragment extends BaseFragment implements ISleepDetailVi
                 break;
         }
         getChildFragmentManager().beginTransaction().replace(R.id.fl_day_page, fragment).commit();
+    }
+
+    @Event(R.id.tv_show_day)
+    private void showDay(View view) {
+        presenter.selectDayTitle();
+        showPage(page);
+    }
+
+    @Event(R.id.tv_show_month)
+    private void showMonth(View view) {
+        presenter.selectMonth();
+        showPage(page);
     }
 
     @Event(R.id.tv_update_report)
@@ -226,10 +270,11 @@ public class SleepDetail2Fragment extends BaseFragment implements ISleepDetailVi
 
     @Override
     public void setSelectDate(String date) {
-        selected = date;
+        // A month is shown as "start~end", the chosen day being its end.
+        selected = date.substring(date.indexOf('~') + 1);
         tvDate.setText(date);
         try {
-            LocalDate day = LocalDate.parse(date);
+            LocalDate day = LocalDate.parse(selected);
             if (!day.withDayOfMonth(1).equals(month)) {
                 changeMonth(day.withDayOfMonth(1));
                 return;

@@ -290,9 +290,9 @@ public class SleepDetail2Presenter {
                         SPUtils.put(context, "month_sleep", (String) message.getMessage());
                         break;
                 }
-            } else if (tag == 1) {
-                // A day without a report must not leave the day pages another day's report.
-                SPUtils.put(context, "day_sleep", "");
+            } else {
+                // A day or month without a report must not leave the pages another one's report.
+                SPUtils.put(context, tag == 1 ? "day_sleep" : "month_sleep", "");
             }
         } catch (Exception e) {
             e.printStackTrace();
