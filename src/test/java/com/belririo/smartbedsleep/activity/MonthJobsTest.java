@@ -56,7 +56,7 @@ public class MonthJobsTest extends CloudJobsTest {
     private static final String PHONE = "13800000013";
     private static final LocalDate LAST_NIGHT = LocalDate.now().minusDays(1);
     /** The nap screen opens on today's nap from 13:00, before that on yesterday's. */
-    private static final LocalDate NAP_DAY = DateTime.now().getHourOfDay() > 12 ? LocalDate.now() : LAST_NIGHT;
+    private final LocalDate NAP_DAY = DateTime.now().getHourOfDay() > 12 ? LocalDate.now() : LAST_NIGHT;
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
