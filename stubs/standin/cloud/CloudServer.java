@@ -199,6 +199,8 @@ public class CloudServer {
             alarmsOf(c.phone()).remove(alarmOf(c, "id"));
             return EMPTY;
         });
+        methods.put("getSleepMonthV5", this::sleepMonth);
+        methods.put("getMonthSleep2", this::napMonth);
         server.createContext("/getLoadUri", this::servePhoto);
     }
 
@@ -1131,5 +1133,28 @@ public class CloudServer {
         alarm.addProperty("type", type);
         alarm.addProperty("version", alarm.get("version").getAsInt() + 1);
         return alarm.deepCopy();
+    }
+
+    // ---- month and nap reports ----
+
+    /**
+     * The data file's getSleepMonthV5 report of the 30 days up to end_date, which it holds under
+     * that date; none answers 10025, as a day does.
+     */
+    private JsonElement sleepMonth(Call call) {
+        Map<String, String> form = new HashMap<>(call.form());
+        form.put("date", call.get("end_date"));
+        return report(new Call(call.method(), form, call.token()));
+    }
+
+    /** As getMonthSleep, each day marked when the data file has a nap (requestSiesta) of it. */
+    private JsonElement napMonth(Call call) {
+        JsonArray month = monthSleep(call).getAsJsonArray();
+        for (JsonElement day : month) {
+            JsonObject entry = day.getAsJsonObject();
+            entry.addProperty("is_sleep_date", reportOf(call.get("user_account"), "requestSiesta",
+                    entry.get("everyday").getAsString()) != null);
+        }
+        return month;
     }
 }
