@@ -310,4 +310,11 @@ public class JumpUtil {
     public static void goCareSleep(Context context) {
         context.startActivity(new Intent(context, CareSleepActivity.class));
     }
+
+    /**
+     * The beds found by the Wi-Fi (EasyLink) set-up, with the Wi-Fi password (extra "password").
+     */
+    public static void goToNewBed(Context context, String password) {
+        context.startActivity(intent(context, "config.NewBedActivity").putExtra("password", password));
+    }
 }
