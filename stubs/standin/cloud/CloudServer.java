@@ -186,6 +186,7 @@ public class CloudServer {
         methods.put("getMonthSleep", this::monthSleep);
         methods.put("updateDataReport", this::updateDataReport);
         methods.put("sendPhoto", this::sendPhoto);
+        methods.put("requestAllBed", this::requestAllBed);
         server.createContext("/getLoadUri", this::servePhoto);
     }
 
@@ -1034,5 +1035,28 @@ public class CloudServer {
         }
         follows.remove(f);
         return EMPTY;
+    }
+
+    // ---- adding a bed ----
+
+    /**
+     * The beds found nearby, whose serials come comma-joined as user_account: each with its
+     * bed_mode and bed_type_name and is_bind 1 when an account has bound it; a serial the maker
+     * made no bed of has bed_mode 0.
+     */
+    private JsonElement requestAllBed(Call call) {
+        call.phone();
+        JsonArray list = new JsonArray();
+        for (String deviceId : call.get("user_account").split(",")) {
+            JsonObject found = new JsonObject();
+            found.addProperty("device_id", deviceId);
+            JsonObject bed = beds.get(deviceId);
+            found.addProperty("bed_mode", bed == null ? 0 : bed.get("bed_mode").getAsInt());
+            found.add("bed_type_name", bed == null ? EMPTY
+                    : bedType(bed.get("bed_type_id").getAsInt()).get("bed_type_name"));
+            found.addProperty("is_bind", bedOwners.containsKey(deviceId) ? 1 : 0);
+            list.add(found);
+        }
+        return list;
     }
 }
