@@ -17,15 +17,26 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belririo.smartbedsleep.R;
+import com.belririo.smartbedsleep.activity.config.ConnectActivity;
 import com.belririo.smartbedsleep.activity.config.ConnectActivity2;
+import com.belririo.smartbedsleep.activity.config.NewBedActivity;
+import com.belririo.smartbedsleep.activity.config.SelectWiFiActivity;
 import com.belririo.smartbedsleep.activity.config.scan_ble.BleConnectStepFourActivity;
+import com.belririo.smartbedsleep.activity.config.scan_ble.BleConnectStepOneActivity;
 import com.belririo.smartbedsleep.activity.config.scan_ble.BleConnectStepThreeActivity;
 import com.belririo.smartbedsleep.activity.config.scan_ble.BleConnectStepTwoActivity;
+import com.belririo.smartbedsleep.activity.config.scan_ble.Capture2Activity;
+import com.belririo.smartbedsleep.util.JumpUtil;
+import com.belririo.smartbedsleep.util.SPUtils;
+import com.belririo.smartbedsleep.util.http.AliFunction;
+import com.clj.fastble.BleManager;
 import com.google.zxing.client.android.Intents;
 
 import org.junit.After;
@@ -57,13 +68,21 @@ public class SetupJobsTest extends CloudJobsTest {
     /** A double bed of the example file and the product key the Bluetooth path accepts. */
     private static final String BED = "KSWFD02000000101";
     private static final String BLE_KEY = "a1ctlCvYIJ2";
+    /** A one-person bed of the example file and the product key the Wi-Fi path accepts. */
+    private static final String SINGLE_BED = "KSWFS01000000201";
+    private static final String EASYLINK_KEY = "YOUR_PRODUCT_KEY";
 
     /** The intent that started the scanner for its result. */
     private Intent scannerIntent;
 
-    /** The phone's Bluetooth, location and Wi-Fi ("home") are on, with the permissions given. */
+    /**
+     * The phone's Bluetooth, location and Wi-Fi ("home") are on, with the permissions given. The
+     * Bluetooth manager is one for the process: the screens of earlier tests stay, so their scans
+     * and links end here.
+     */
     @Before
     public void phoneReady() throws IOException {
+        BleManager.getInstance().destroy();
         cloud.loadBeds(Path.of("stubs/standin/cloud/beds.json"));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
@@ -109,6 +128,99 @@ public class SetupJobsTest extends CloudJobsTest {
         assertEquals("home", bed.ssid());
         assertEquals("secret", bed.password());
         assertEquals(View.VISIBLE, side.get().findViewById(R.id.ll_double).getVisibility());
+    }
+
+    @Test
+    public void aTypedSerialIsCheckedAndLeadsToTheBluetoothSearch() throws Exception {
+        SetupBed.describe(BED, BLE_KEY, 3);
+        ActivityController<MainActivity> main = logInToMain(PHONE);
+        JumpUtil.goConnect(main.get());
+        ActivityController<ConnectActivity> connect = next(main, ConnectActivity.class);
+        click(connect.get(), R.id.go_scan);
+        Intent scan = shadowOf(connect.get()).getNextStartedActivityForResult().intent;
+        connect.pause();
+        ActivityController<Capture2Activity> capture = open(Capture2Activity.class, new Intent(scan));
+        click(capture.get(), R.id.input_num);
+        Intent input = shadowOf(capture.get()).getNextStartedActivityForResult().intent;
+        shadowOf(app).clearNextStartedActivities();
+        capture.pause();
+        BleConnectStepOneActivity one = open(BleConnectStepOneActivity.class, input).get();
+
+        ((EditText) one.findViewById(R.id.et_input)).setText("KSWFD0200101");
+        click(one, R.id.btn_go);
+        assertEquals("请核对序列号", ShadowToast.getTextOfLatestToast());
+        assertFalse(one.isFinishing());
+        ((EditText) one.findViewById(R.id.et_input)).setText(BED.toLowerCase());
+        click(one, R.id.btn_go);
+        assertTrue(one.isFinishing());
+        shadowOf(capture.resume().get()).receiveResult(input, shadowOf(one).getResultCode(), shadowOf(one).getResultIntent());
+        assertTrue(capture.get().isFinishing());
+        shadowOf(connect.resume().get()).receiveResult(scan, shadowOf(capture.get()).getResultCode(),
+                shadowOf(capture.get()).getResultIntent());
+
+        ActivityController<BleConnectStepTwoActivity> two = next(connect, BleConnectStepTwoActivity.class);
+        assertEquals(BED, two.getIntent().getStringExtra("SCAN_RESULT"));
+        ActivityController<BleConnectStepThreeActivity> three = nextInTime(two, BleConnectStepThreeActivity.class);
+        assertEquals("home", text(three.get(), R.id.ble_wifi));
+    }
+
+    @Test
+    public void nearbySearchListsTheBedAsUnboundAndItsButtonGoesOnToStepThree() throws Exception {
+        SetupBed.describe(BED, BLE_KEY, 3);
+        ActivityController<ConnectActivity2> scanner = addBed(logInToMain(PHONE));
+        click(scanner.get(), R.id.rl_blue);
+
+        RecyclerView list = scanner.get().findViewById(R.id.list);
+        awaitInTime(() -> list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals("ID：" + BED, ((TextView) row.findViewById(R.id.tv_id)).getText().toString());
+        assertEquals("双人床", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("添加", ((TextView) row.findViewById(R.id.tv_to_bind)).getText().toString());
+        click(row.findViewById(R.id.tv_to_bind));
+        next(scanner, BleConnectStepThreeActivity.class);
+        assertEquals(BED, SPUtils.get(app, "scan_id", ""));
+    }
+
+    @Test
+    public void theWifiPathFindsTheBedThroughMdnsAndBindsIt() throws Exception {
+        SetupBed bed = SetupBed.describe(SINGLE_BED, EASYLINK_KEY, 1);
+        ActivityController<ConnectActivity2> scanner = addBed(logInToMain(PHONE));
+        click(scanner.get(), R.id.rl_remote);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CheckBox) scanner.get().findViewById(R.id.cb_heared)).setChecked(true);
+        click(scanner.get(), R.id.bt_next);
+        ActivityController<SelectWiFiActivity> wifi = next(scanner, SelectWiFiActivity.class);
+        await(() -> "home".equals(text(wifi.get(), R.id.tv_wifi_name)));
+        type(wifi.get(), R.id.et_wifi_pw2, "secret");
+        click(wifi.get(), R.id.tv_next);
+        ActivityController<NewBedActivity> found = next(wifi, NewBedActivity.class);
+
+        RecyclerView beds = found.get().findViewById(R.id.rv_beds);
+        awaitInTime(() -> beds.getChildCount() == 1);
+        assertEquals("home", bed.ssid());
+        assertEquals("secret", bed.password());
+        assertEquals(View.INVISIBLE, found.get().findViewById(R.id.ll_wait).getVisibility());
+        assertEquals("000000201", ((TextView) beds.getChildAt(0).findViewById(R.id.tv_device_id)).getText().toString());
+        click(beds.getChildAt(0).findViewById(R.id.tv_bind));
+        ActivityController<BedSideActivity> side = next(found, BedSideActivity.class);
+        assertEquals(List.of(SINGLE_BED), cloud.boundBeds(PHONE));
+        assertEquals(View.VISIBLE, side.get().findViewById(R.id.ll_single).getVisibility());
+    }
+
+    @Test
+    public void aBedBoundAlreadyIsRefusedWithTheCloudsAnswer() throws Exception {
+        SetupBed.describe(SINGLE_BED, EASYLINK_KEY, 1);
+        ActivityController<MainActivity> main = logInToMain(PHONE);
+        AliFunction.bindBed(app, PHONE, SINGLE_BED);
+        await(() -> cloud.boundBeds(PHONE).size() == 1);
+        JumpUtil.goToNewBed(main.get(), "secret");
+        ActivityController<NewBedActivity> found = next(main, NewBedActivity.class);
+
+        RecyclerView beds = found.get().findViewById(R.id.rv_beds);
+        awaitInTime(() -> beds.getChildCount() == 1);
+        click(beds.getChildAt(0).findViewById(R.id.tv_bind));
+        await(() -> "该智能床已被绑定".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(app).peekNextStartedActivity());
     }
 
     /** Opens the bed tab and its add button's scanner, as the main screen starts it. */
