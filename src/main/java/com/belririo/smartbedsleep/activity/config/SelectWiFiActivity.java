@@ -48,8 +48,8 @@ public class SelectWiFiActivity extends Base2Activity {
     private boolean isOnResume = false;
 
     /**
-     * Registered in onCreate through LocalBroadcastManager and unregistered in onDestroy; keep the
-     * two paired.
+     * Registered in onCreate for the system's Wi-Fi broadcasts and unregistered in onDestroy; keep
+     * the two paired.
      */
     NetStateReceiver wiFiStatusReceiver = new NetStateReceiver();
 
@@ -103,7 +103,7 @@ public class SelectWiFiActivity extends Base2Activity {
         //实例化广播监听
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
         //注册广播
-        mLocalBroadcastManager.registerReceiver(wiFiStatusReceiver, filter);
+        registerReceiver(wiFiStatusReceiver, filter);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class SelectWiFiActivity extends Base2Activity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            mLocalBroadcastManager.unregisterReceiver(wiFiStatusReceiver);
+            unregisterReceiver(wiFiStatusReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -118,7 +118,7 @@ public class BleConnectStepThreeActivity extends Base2Activity {
         // The receiver is registered once in onCreate, and unregistering it is wrapped in a catch
         // during teardown.
         try {
-            mLocalBroadcastManager.unregisterReceiver(broadcastReceiver);
+            unregisterReceiver(broadcastReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -310,7 +310,7 @@ public class BleConnectStepThreeActivity extends Base2Activity {
         intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
-        mLocalBroadcastManager.registerReceiver(broadcastReceiver, intentFilter);
+        registerReceiver(broadcastReceiver, intentFilter);
     }
 
     void change() {
