@@ -2,6 +2,7 @@ package com.belririo.smartbedsleep.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,11 +111,12 @@ public class SetupJobsTest extends CloudJobsTest {
         ActivityController<MainActivity> main = logInToMain(PHONE);
         ActivityController<ConnectActivity2> scanner = addBed(main);
 
-        scanned(main, scanner, "KSWFD020000001010000A");
+        scanned(main, "KSWFD020000001010000A");
         assertEquals("无效二维码", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(app).peekNextStartedActivity());
-        scanned(main, scanner, BED);
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        scanned(main, BED);
         ActivityController<BleConnectStepTwoActivity> two = next(main, BleConnectStepTwoActivity.class);
+        // The scanner has returned its result and closes.
         scanner.pause().stop().destroy();
 
         ActivityController<BleConnectStepThreeActivity> three = nextInTime(two, BleConnectStepThreeActivity.class);
@@ -220,7 +222,7 @@ public class SetupJobsTest extends CloudJobsTest {
         awaitInTime(() -> beds.getChildCount() == 1);
         click(beds.getChildAt(0).findViewById(R.id.tv_bind));
         await(() -> "该智能床已被绑定".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, shadowOf(app).peekNextStartedActivity());
+        assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
     /** Opens the bed tab and its add button's scanner, as the main screen starts it. */
@@ -233,9 +235,8 @@ public class SetupJobsTest extends CloudJobsTest {
         return next(main, ConnectActivity2.class);
     }
 
-    /** The scanner screen returns the text it read to the main screen. */
-    private void scanned(ActivityController<MainActivity> main, ActivityController<ConnectActivity2> scanner,
-            String text) {
+    /** The scanner screen returns the text it read to the main screen, as the capture screen does. */
+    private void scanned(ActivityController<MainActivity> main, String text) {
         Intent result = new Intent(Intents.Scan.ACTION).putExtra(Intents.Scan.RESULT, text);
         shadowOf(main.get()).receiveResult(scannerIntent, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
