@@ -319,4 +319,11 @@ public class JumpUtil {
         activity.startActivityForResult(intent(activity, "alarm.AlarmWeekActivity")
                 .putExtra("day_of_week", dayOfWeek), 97);
     }
+
+    /**
+     * The beds found by the Wi-Fi (EasyLink) set-up, with the Wi-Fi password (extra "password").
+     */
+    public static void goToNewBed(Context context, String password) {
+        context.startActivity(intent(context, "config.NewBedActivity").putExtra("password", password));
+    }
 }
