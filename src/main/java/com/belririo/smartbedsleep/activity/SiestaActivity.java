@@ -1,8 +1,5 @@
 package com.belririo.smartbedsleep.activity;
 
-import android.graphics.Color;
-import android.graphics.Typeface;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +13,7 @@ import com.belririo.smartbedsleep.util.CommonUtils;
 import com.belririo.smartbedsleep.util.JumpUtil;
 import com.belririo.smartbedsleep.util.MessageEvent;
 import com.belririo.smartbedsleep.util.chart.formatter.MyTimeFormatter;
+import com.belririo.smartbedsleep.util.ui.MonthDays;
 import com.belririo.smartbedsleep.view.SiestaView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.Chart;
@@ -146,57 +144,8 @@ public class SiestaActivity extends BaseActivity implements SiestaView {
             return;
         }
         tvMonth.setText(month.getYear() + "年" + month.getMonthValue() + "月");
-        llDays.removeAllViews();
-        String weekdays = getString(R.string.calendar_weekdays);
-        LinearLayout row = newRow();
-        for (int i = 0; i < 7; i++) {
-            row.addView(newCell(weekdays.substring(i, i + 1), getResources().getColor(R.color.black_66)));
-        }
-        int blank = month.getDayOfWeek().getValue() % 7;
-        for (int cell = 0; cell < blank + month.lengthOfMonth(); cell++) {
-            if (cell % 7 == 0) {
-                row = newRow();
-            }
-            if (cell < blank) {
-                row.addView(newCell("", 0));
-                continue;
-            }
-            LocalDate day = month.plusDays(cell - blank);
-            TextView tv = newCell(String.valueOf(day.getDayOfMonth()), getResources().getColor(R.color.black_33));
-            if (marked.contains(day.toString())) {
-                tv.setBackgroundColor(getResources().getColor(R.color.readed_blue));
-                tv.setTextColor(Color.WHITE);
-            }
-            if (day.toString().equals(selected)) {
-                tv.setTypeface(null, Typeface.BOLD);
-                tv.setTextColor(getResources().getColor(R.color.unread_red));
-            }
-            tv.setTag(day.toString());
-            tv.setOnClickListener(v -> presenter.selectDate(CalendarDay.from(day)));
-            row.addView(tv);
-        }
-        while (row.getChildCount() < 7) {
-            row.addView(newCell("", 0));
-        }
-    }
-
-    private LinearLayout newRow() {
-        LinearLayout row = new LinearLayout(this);
-        llDays.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                (int) (30 * getResources().getDisplayMetrics().density)));
-        return row;
-    }
-
-    private TextView newCell(String text, int color) {
-        TextView tv = new TextView(this);
-        tv.setText(text);
-        tv.setTextColor(color);
-        tv.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-        int margin = (int) (2 * getResources().getDisplayMetrics().density);
-        params.setMargins(margin, margin, margin, margin);
-        tv.setLayoutParams(params);
-        return tv;
+        MonthDays.draw(llDays, month, marked, selected,
+                v -> presenter.selectDate(CalendarDay.from(LocalDate.parse((String) v.getTag()))));
     }
 
     /** Draws the series on the chart in their colours, the x axis labelled with the times. */

@@ -1,9 +1,7 @@
 package com.belririo.smartbedsleep.activity.fragment;
 
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,6 +29,7 @@ import com.belririo.smartbedsleep.util.JumpUtil;
 import com.belririo.smartbedsleep.util.MessageEvent;
 import com.belririo.smartbedsleep.util.SPUtils;
 import com.belririo.smartbedsleep.util.ToastUtils;
+import com.belririo.smartbedsleep.util.ui.MonthDays;
 import com.belririo.smartbedsleep.view.ISleepDetailView;
 import com.haibin.calendarview.Calendar;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -203,64 +202,12 @@ public class SleepDetail2Fragment extends BaseFragment implements ISleepDetailVi
             return;
         }
         tvMonth.setText(month.getYear() + "年" + month.getMonthValue() + "月");
-        llDays.removeAllViews();
-        String weekdays = getString(R.string.calendar_weekdays);
-        LinearLayout row = newRow();
-        for (int i = 0; i < 7; i++) {
-            row.addView(newCell(weekdays.substring(i, i + 1), getResources().getColor(R.color.black_66)));
-        }
         Set<String> withReport = new HashSet<>(marked);
         for (LocalDate date : presenter.getDatesForReaded()) {
             withReport.add(date.toString());
         }
-        int blank = month.getDayOfWeek().getValue() % 7;
-        for (int cell = 0; cell < blank + month.lengthOfMonth(); cell++) {
-            if (cell % 7 == 0) {
-                row = newRow();
-            }
-            if (cell < blank) {
-                row.addView(newCell("", 0));
-                continue;
-            }
-            LocalDate day = month.plusDays(cell - blank);
-            String date = day.toString();
-            TextView tv = newCell(String.valueOf(day.getDayOfMonth()), getResources().getColor(R.color.black_33));
-            if (withReport.contains(date)) {
-                tv.setBackgroundColor(getResources().getColor(R.color.readed_blue));
-                tv.setTextColor(Color.WHITE);
-            }
-            if (date.equals(selected)) {
-                tv.setTypeface(null, Typeface.BOLD);
-                tv.setTextColor(getResources().getColor(R.color.unread_red));
-            }
-            tv.setTag(date);
-            tv.setOnClickListener(v -> presenter.selectCalendarDate(CalendarDay.from(day)));
-            row.addView(tv);
-        }
-        while (row.getChildCount() < 7) {
-            row.addView(newCell("", 0));
-        }
-    }
-
-    private LinearLayout newRow() {
-        LinearLayout row = new LinearLayout(getActivity());
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        llDays.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                (int) (30 * getResources().getDisplayMetrics().density)));
-        return row;
-    }
-
-    private TextView newCell(String text, int color) {
-        TextView tv = new TextView(getActivity());
-        tv.setText(text);
-        tv.setTextColor(color);
-        tv.setGravity(Gravity.CENTER);
-        tv.setTextSize(14);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-        int margin = (int) (2 * getResources().getDisplayMetrics().density);
-        params.setMargins(margin, margin, margin, margin);
-        tv.setLayoutParams(params);
-        return tv;
+        MonthDays.draw(llDays, month, withReport, selected,
+                v -> presenter.selectCalendarDate(CalendarDay.from(LocalDate.parse((String) v.getTag()))));
     }
 
     @Override
