@@ -246,8 +246,4 @@ public class AlarmJobsTest extends CloudJobsTest {
         }
         return null;
     }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 }

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -332,9 +331,5 @@ public class AttentionJobsTest extends CloudJobsTest {
     private static View tabOf(AttentionActivity attention, int i) {
         CommonTabLayout tabs = attention.findViewById(R.id.ct_attention);
         return ((ViewGroup) tabs.getChildAt(0)).getChildAt(i);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -272,9 +271,5 @@ public class BedJobsTest extends CloudJobsTest {
 
     private static View unusedRow(MainActivity main, int i) {
         return ((RecyclerView) main.findViewById(R.id.rv_unuse_bed)).getChildAt(i);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

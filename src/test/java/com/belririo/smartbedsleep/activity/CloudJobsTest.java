@@ -206,4 +206,10 @@ public abstract class CloudJobsTest {
     protected static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
+
+    /** The text of the view, or "" while the page that holds it is not there. */
+    protected static String text(View root, int id) {
+        TextView view = root.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
 }

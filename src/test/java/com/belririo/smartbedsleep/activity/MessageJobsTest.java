@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belririo.smartbedsleep.R;
 import com.belririo.smartbedsleep.util.SPUtils;
@@ -160,9 +159,5 @@ public class MessageJobsTest extends CloudJobsTest {
         await(() -> shadow.size() == 1);
         List<Notification> all = shadow.getAllNotifications();
         return all.get(0);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

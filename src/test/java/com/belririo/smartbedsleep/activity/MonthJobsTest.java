@@ -11,14 +11,10 @@ import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.net.Uri;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belririo.smartbedsleep.R;
-import com.belririo.smartbedsleep.activity.fragment.SleepDetail2Fragment;
 import com.github.mikephil.charting.charts.Chart;
 
 import io.realm.Realm;
@@ -82,7 +78,7 @@ public class MonthJobsTest extends CloudJobsTest {
         assertEquals(30, entries(report, R.id.lc_sleep_start));
         assertEquals(LAST_NIGHT.minusDays(29) + "~" + LAST_NIGHT, text(report, R.id.tv_report_date));
 
-        click(page(report, 1));
+        click(ReportJobsTest.page(report, 1));
         await(() -> "6次".equals(text(report, R.id.tv_breathe_times)));
         assertEquals(30, entries(report, R.id.lc_month_heart_avg));
         assertEquals(View.GONE, report.findViewById(R.id.tv_no_month_heart_avg).getVisibility());
@@ -102,7 +98,7 @@ public class MonthJobsTest extends CloudJobsTest {
         await(() -> "无报告".equals(text(report, R.id.tv_sleep_start)));
         assertEquals("", text(report, R.id.tv_now_month_sleep_avg_grade));
         assertEquals(0, entries(report, R.id.lc_sleep_start));
-        click(page(report, 1));
+        click(ReportJobsTest.page(report, 1));
         await(() -> report.findViewById(R.id.lc_month_heart_avg) != null);
         assertEquals("0", text(report, R.id.tv_breathe_times));
         assertEquals(0, entries(report, R.id.lc_month_heart_avg));
@@ -159,7 +155,7 @@ public class MonthJobsTest extends CloudJobsTest {
         assertEquals(1, ((ViewPager) remote.findViewById(R.id.vp_no_scroll)).getCurrentItem());
         MainActivity report = open(MainActivity.class, route(data.get(1))).get();
         assertEquals(2, ((ViewPager) report.findViewById(R.id.vp_no_scroll)).getCurrentItem());
-        await(() -> report(report) != null && !text(report(report), R.id.tv_report_date).isEmpty());
+        await(() -> ReportJobsTest.report(report) != null && !text(ReportJobsTest.report(report), R.id.tv_report_date).isEmpty());
         // No bed is kept, so its mode is unknown: the one-side screen (issue 14 brings it).
         assertEquals("com.belririo.smartbedsleep.activity.RealDataSingleActivity",
                 route(data.get(2)).getComponent().getClassName());
@@ -201,8 +197,8 @@ public class MonthJobsTest extends CloudJobsTest {
     private View openMonth() throws Exception {
         MainActivity main = logInToMain(PHONE).get();
         click(tab(main, 2));
-        await(() -> report(main) != null && !text(report(main), R.id.tv_report_date).isEmpty());
-        View report = report(main);
+        await(() -> ReportJobsTest.report(main) != null && !text(ReportJobsTest.report(main), R.id.tv_report_date).isEmpty());
+        View report = ReportJobsTest.report(main);
         click(report.findViewById(R.id.tv_show_month));
         return report;
     }
@@ -228,25 +224,6 @@ public class MonthJobsTest extends CloudJobsTest {
         Path file = folder.newFile("reports.json").toPath();
         Files.write(file, moved.toString().getBytes(StandardCharsets.UTF_8));
         cloud.loadReports(file);
-    }
-
-    private static View report(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof SleepDetail2Fragment && fragment.getView() != null) {
-                return fragment.getView();
-            }
-        }
-        return null;
-    }
-
-    private static View page(View report, int index) {
-        return ((LinearLayout) report.findViewById(R.id.ll_day_pages)).getChildAt(index);
-    }
-
-    /** The text of the view, or "" while the page that holds it is not there. */
-    private static String text(View root, int id) {
-        TextView view = root.findViewById(id);
-        return view == null ? "" : view.getText().toString();
     }
 
     /** How many entries the chart's sets have; 0 without data. */

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -202,7 +201,7 @@ public class ReportJobsTest extends CloudJobsTest {
         return main;
     }
 
-    private static View report(MainActivity main) {
+    static View report(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof SleepDetail2Fragment && fragment.getView() != null) {
                 return fragment.getView();
@@ -211,14 +210,8 @@ public class ReportJobsTest extends CloudJobsTest {
         return null;
     }
 
-    private static View page(View report, int index) {
+    static View page(View report, int index) {
         return ((LinearLayout) report.findViewById(R.id.ll_day_pages)).getChildAt(index);
-    }
-
-    /** The text of the view, or "" while the page that holds it is not there. */
-    private static String text(View root, int id) {
-        TextView view = root.findViewById(id);
-        return view == null ? "" : view.getText().toString();
     }
 
     /** How many entries of the chart's first set have the value. */
