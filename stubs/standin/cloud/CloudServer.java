@@ -186,6 +186,7 @@ public class CloudServer {
         methods.put("getMonthSleep", this::monthSleep);
         methods.put("updateDataReport", this::updateDataReport);
         methods.put("sendPhoto", this::sendPhoto);
+        methods.put("remoteAllBed", this::remoteAllBed);
         server.createContext("/getLoadUri", this::servePhoto);
     }
 
@@ -1034,5 +1035,25 @@ public class CloudServer {
         }
         follows.remove(f);
         return EMPTY;
+    }
+
+    // ---- remote and real-time ----
+
+    /**
+     * The beds the remote can control: the account's bound beds, each named by its device id,
+     * with select_status true for the bed in use, its type's name and its address.
+     */
+    private JsonElement remoteAllBed(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : (JsonArray) requestBindInfo(call)) {
+            JsonObject info = element.getAsJsonObject();
+            JsonObject bed = new JsonObject();
+            bed.add("device_name", info.get("device_id"));
+            for (String key : List.of("device_id", "select_status", "bed_type_name", "ip_address")) {
+                bed.add(key, info.get(key));
+            }
+            list.add(bed);
+        }
+        return list;
     }
 }

@@ -382,6 +382,17 @@ public class MainActivity extends BaseActivity implements IMainView {
         vp.setOffscreenPageLimit(2);
     }
 
+    /**
+     * The manifest keeps this screen when it is started on top of itself (singleTop), as the set-up
+     * screens do with fun=1: the page of the new intent is shown.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        changePage(intent.getIntExtra("fun", -1));
+    }
+
     @Override
     protected void onPause() {
         super.onPause();
@@ -472,7 +483,8 @@ public class MainActivity extends BaseActivity implements IMainView {
     @Override
     public void showToast2(String message) {
         try {
-            if (vp.getCurrentItem() != 1) {
+            // Key presses come from the remote tab only: the hint shows while it is the page.
+            if (vp.getCurrentItem() == 1) {
                 CommonUtils.showToastTipsCenter(this, message);
             }
         } catch (Exception e) {

@@ -102,8 +102,8 @@ public class BedCtrlPresenter_110 {
     public void connect(String device_ip) {
         try {
             LogUtils.e("++++disposeConnect？ " + device_ip);
-            // 20000 is passed as the port argument of ConnectionInfo.
-            info = new ConnectionInfo(device_ip, 20000);
+            // The port is the SP setting bed_port, 20000 by default.
+            info = new ConnectionInfo(device_ip, (int) SPUtils.get(context, "bed_port", 20000));
             manager = OkSocket.open(info);
 
             OkSocketOptions options = manager.getOption();

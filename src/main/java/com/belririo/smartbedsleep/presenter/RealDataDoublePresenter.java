@@ -104,8 +104,9 @@ public class RealDataDoublePresenter {
     public void disposeconnect(String ip) {
         this.hexBuffer = "";
         this.isFirstM = true;
-        // The port is fixed at 20000; only the IP comes from the bed info or from preferences.
-        info = new ConnectionInfo(ip, 20000);
+        // The IP comes from the bed info or from preferences; the port is the SP setting
+        // bed_port, 20000 by default.
+        info = new ConnectionInfo(ip, (int) SPUtils.get(context, "bed_port", 20000));
         manager = OkSocket.open(info);
         OkSocketOptions okOptions = manager.getOption();
         OkSocketOptions.Builder builder = new OkSocketOptions.Builder(

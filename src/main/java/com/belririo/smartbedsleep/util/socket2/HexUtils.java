@@ -26,4 +26,27 @@ public class HexUtils {
     public static String str2HexStrNoSpace(String text) {
         return bytes2HexString(text.getBytes(StandardCharsets.UTF_8));
     }
+
+    /** The bytes of hex text, two digits a byte: "7D01" gives {0x7D, 0x01}. */
+    public static byte[] string2Bytes(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+
+    /** The bytes as one number, the first byte lowest when littleEndian, else highest. */
+    public static long getLong(byte[] bytes, boolean littleEndian) {
+        long value = 0;
+        for (int i = 0; i < bytes.length; i++) {
+            value = value << 8 | (bytes[littleEndian ? bytes.length - 1 - i : i] & 0xFF);
+        }
+        return value;
+    }
+
+    /** The UTF-8 text whose bytes the hex gives. */
+    public static String hex2String(String hex) {
+        return new String(string2Bytes(hex), StandardCharsets.UTF_8);
+    }
 }
