@@ -184,7 +184,6 @@ public class RemoteJobsTest extends CloudJobsTest {
         SPUtils.put(app, "bed_port", freePort());
         MainActivity main = remoteTab(DOUBLE_BED);
         View remote = remote(main, RemoteIFragment.class);
-        pass(500);
 
         touch(remote.findViewById(R.id.flat), MotionEvent.ACTION_DOWN);
         live(() -> "请保持与智能床相同Wi-Fi".equals(ShadowToast.getTextOfLatestToast()));
