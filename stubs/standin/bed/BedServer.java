@@ -258,6 +258,9 @@ public class BedServer {
 
     /** One frame of each sensor's values to every connection. */
     private void stream() {
+        if (clients.isEmpty()) {
+            return;
+        }
         List<byte[]> frames = new ArrayList<>();
         synchronized (this) {
             for (Map.Entry<Integer, int[]> sensor : sensors.entrySet()) {

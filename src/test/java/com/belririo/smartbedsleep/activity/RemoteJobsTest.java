@@ -132,6 +132,7 @@ public class RemoteJobsTest extends CloudJobsTest {
         startBed(NEW_FIRMWARE);
         MainActivity main = remoteTab(DOUBLE_BED);
         View remote = remote(main, RemoteIFragment.class);
+        connected();
 
         View headUp = remote.findViewById(R.id.head_up);
         touch(headUp, MotionEvent.ACTION_DOWN);
@@ -160,7 +161,7 @@ public class RemoteJobsTest extends CloudJobsTest {
         logInWithBeds(DOUBLE_BED, IM_BED);
         MainActivity main = open(MainActivity.class, mainIntent).get();
         click(tab(main, 1));
-        live(() -> bed.connections() > 0);
+        connected();
 
         click(main, R.id.iv_list_status);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
@@ -212,7 +213,7 @@ public class RemoteJobsTest extends CloudJobsTest {
         thickness.pause();
         // singleTop: the kept main screen gets the intent.
         main.newIntent(back).resume();
-        live(() -> bed.connections() > 0);
+        connected();
         View remote = remote(main.get(), RemoteIMFragment.class);
         live(() -> "000000201".equals(text(tabView(main.get()), R.id.tv_bed_id)));
         touch(remote.findViewById(R.id.flat), MotionEvent.ACTION_DOWN);
@@ -237,6 +238,12 @@ public class RemoteJobsTest extends CloudJobsTest {
     private static void pass(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         live(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** Waits until the app holds a connection to the bed stand-in. */
+    private void connected() throws InterruptedException {
+        live(() -> bed.connections() > 0);
+        pass(200);
     }
 
     private void startBed(String firmware) throws IOException {
