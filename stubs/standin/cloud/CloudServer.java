@@ -202,6 +202,7 @@ public class CloudServer {
         methods.put("getSleepMonthV5", this::sleepMonth);
         methods.put("getMonthSleep2", this::napMonth);
         methods.put("requestAllBed", this::requestAllBed);
+        methods.put("remoteAllBed", this::remoteAllBed);
         server.createContext("/getLoadUri", this::servePhoto);
     }
 
@@ -1178,6 +1179,26 @@ public class CloudServer {
                     : bedType(bed.get("bed_type_id").getAsInt()).get("bed_type_name"));
             found.addProperty("is_bind", bedOwners.containsKey(deviceId) ? 1 : 0);
             list.add(found);
+        }
+        return list;
+    }
+
+    // ---- remote and real-time ----
+
+    /**
+     * The beds the remote can control: the account's bound beds, each named by its device id,
+     * with select_status true for the bed in use, its type's name and its address.
+     */
+    private JsonElement remoteAllBed(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : (JsonArray) requestBindInfo(call)) {
+            JsonObject info = element.getAsJsonObject();
+            JsonObject bed = new JsonObject();
+            bed.add("device_name", info.get("device_id"));
+            for (String key : List.of("device_id", "select_status", "bed_type_name", "ip_address")) {
+                bed.add(key, info.get(key));
+            }
+            list.add(bed);
         }
         return list;
     }
