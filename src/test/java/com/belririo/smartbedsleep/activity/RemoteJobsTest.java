@@ -294,10 +294,6 @@ public class RemoteJobsTest extends CloudJobsTest {
         return null;
     }
 
-    private static String text(View view, int id) {
-        return ((android.widget.TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The main screen on the remote tab, connected to the bed in use when one listens. */
     private MainActivity remoteTab(String bedId) throws Exception {
         logInWithBeds(bedId);
