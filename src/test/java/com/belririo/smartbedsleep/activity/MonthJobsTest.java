@@ -31,15 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.threeten.bp.LocalDate;
 import org.xmlpull.v1.XmlPullParser;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The report tab's month pages, the nap screen and the launcher shortcuts, with the example
@@ -213,17 +207,7 @@ public class MonthJobsTest extends CloudJobsTest {
     /** Serves the example reports, the month and the first nap on the day given. */
     private void serve(LocalDate day) throws Exception {
         Map<String, String> dates = Map.of("2026-12-16", day.toString(), "2026-12-15", day.minusDays(1).toString());
-        String json = new String(Files.readAllBytes(Paths.get("stubs/standin/cloud/reports.json")), StandardCharsets.UTF_8)
-                .replace("\"13800000000\"", "\"" + PHONE + "\"");
-        Matcher date = Pattern.compile("\\d{4}-\\d{2}-\\d{2}").matcher(json);
-        StringBuilder moved = new StringBuilder();
-        while (date.find()) {
-            date.appendReplacement(moved, dates.getOrDefault(date.group(), date.group()));
-        }
-        date.appendTail(moved);
-        Path file = folder.newFile("reports.json").toPath();
-        Files.write(file, moved.toString().getBytes(StandardCharsets.UTF_8));
-        cloud.loadReports(file);
+        ReportJobsTest.serve(cloud, folder, PHONE, dates);
     }
 
     /** How many entries the chart's sets have; 0 without data. */

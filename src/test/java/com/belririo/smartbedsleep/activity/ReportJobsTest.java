@@ -28,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.threeten.bp.LocalDate;
 
+import standin.cloud.CloudServer;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -54,8 +56,13 @@ public class ReportJobsTest extends CloudJobsTest {
         new SleepDay5Model(Realm.getDefaultInstance()).deleteAll();
         Map<String, String> dates = Map.of("2026-12-16", LAST_NIGHT.toString(),
                 "2026-12-15", LAST_NIGHT.minusDays(1).toString(), "2026-12-14", LAST_NIGHT.minusDays(2).toString());
+        serve(cloud, folder, PHONE, dates);
+    }
+
+    /** The cloud stand-in serves the example reports as the phone's, their dates moved as given. */
+    static void serve(CloudServer cloud, TemporaryFolder folder, String phone, Map<String, String> dates) throws Exception {
         String json = new String(Files.readAllBytes(Paths.get("stubs/standin/cloud/reports.json")), StandardCharsets.UTF_8)
-                .replace("\"13800000000\"", "\"" + PHONE + "\"");
+                .replace("\"13800000000\"", "\"" + phone + "\"");
         Matcher date = Pattern.compile("\\d{4}-\\d{2}-\\d{2}").matcher(json);
         StringBuilder moved = new StringBuilder();
         while (date.find()) {
