@@ -150,9 +150,9 @@ public class MonthJobsTest extends CloudJobsTest {
         MainActivity report = open(MainActivity.class, route(data.get(1))).get();
         assertEquals(2, ((ViewPager) report.findViewById(R.id.vp_no_scroll)).getCurrentItem());
         await(() -> ReportJobsTest.report(report) != null && !text(ReportJobsTest.report(report), R.id.tv_report_date).isEmpty());
-        // No bed is kept, so its mode is unknown: the one-side screen (issue 14 brings it).
-        assertEquals("com.belririo.smartbedsleep.activity.RealDataSingleActivity",
-                route(data.get(2)).getComponent().getClassName());
+        // No bed is kept, so its mode is unknown: the one-side screen, with no bed to show.
+        RealDataSingleActivity realTime = open(RealDataSingleActivity.class, route(data.get(2))).get();
+        assertEquals(View.INVISIBLE, realTime.findViewById(R.id.cl_real_data).getVisibility());
         SiestaActivity nap = open(SiestaActivity.class, route(data.get(3))).get();
         await(() -> "84%".equals(text(nap, R.id.tv_siesta_efficiency)));
     }
