@@ -9,7 +9,7 @@
  * Bluetooth link, joins the Wi-Fi, announces itself on mDNS under _easylink._tcp.local. and
  * answers on notify with its record as a JSON line ending in 0D0A:
  * {"Bed_MOD", "Productkey", "Devicename", "IP", "Port"}. The address it reports is the bed
- * stand-in's, 127.0.0.1 and TCP port 20000 on this machine, unless the run sets another.
+ * stand-in's (BedServer.ADDRESS and BedServer.DEFAULT_PORT), unless the run sets another.
  */
 package standin.setup;
 
@@ -17,6 +17,8 @@ import android.os.SystemClock;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import standin.bed.BedServer;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -36,8 +38,8 @@ public final class SetupBed {
     private final String productKey;
     private final int bedMode;
     private final String mac = "02:00:00:00:00:01";
-    private String ip = "127.0.0.1";
-    private int port = 20000;
+    private String ip = BedServer.ADDRESS;
+    private int port = BedServer.DEFAULT_PORT;
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private String ssid;
     private String password;
