@@ -78,8 +78,8 @@ public class BedCtrlPresenter {
 
     public void disposeconnect(String backData) {
         LogUtils.e("++++disposeConnect？ " + backData);
-        // backData is only the host; the port is the SP setting bed_port, 20000 by default.
-        info = new ConnectionInfo(backData, (int) SPUtils.get(context, "bed_port", 20000));
+        // backData is only the host; the port is the bed's.
+        info = new ConnectionInfo(backData, CommonUtils.bedPort(context));
         manager = OkSocket.open(info);
         OkSocketOptions options = manager.getOption();
         OkSocketOptions.Builder builder = new OkSocketOptions.Builder(options);

@@ -102,8 +102,7 @@ public class BedCtrlPresenter_110 {
     public void connect(String device_ip) {
         try {
             LogUtils.e("++++disposeConnect？ " + device_ip);
-            // The port is the SP setting bed_port, 20000 by default.
-            info = new ConnectionInfo(device_ip, (int) SPUtils.get(context, "bed_port", 20000));
+            info = new ConnectionInfo(device_ip, CommonUtils.bedPort(context));
             manager = OkSocket.open(info);
 
             OkSocketOptions options = manager.getOption();

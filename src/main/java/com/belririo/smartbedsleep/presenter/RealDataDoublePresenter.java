@@ -104,9 +104,8 @@ public class RealDataDoublePresenter {
     public void disposeconnect(String ip) {
         this.hexBuffer = "";
         this.isFirstM = true;
-        // The IP comes from the bed info or from preferences; the port is the SP setting
-        // bed_port, 20000 by default.
-        info = new ConnectionInfo(ip, (int) SPUtils.get(context, "bed_port", 20000));
+        // The IP comes from the bed info or from preferences; the port is the bed's.
+        info = new ConnectionInfo(ip, CommonUtils.bedPort(context));
         manager = OkSocket.open(info);
         OkSocketOptions okOptions = manager.getOption();
         OkSocketOptions.Builder builder = new OkSocketOptions.Builder(

@@ -105,10 +105,9 @@ public class RealDataSinglePresenter {
         hexBuffer = "";
         isFirstM = true;
 
-        // Each call opens a manager for the given IP on port bed_port (SP setting, 20000 by
-        // default) and replaces the field.
+        // Each call opens a manager for the given IP on the bed's port and replaces the field.
         // Callbacks compare against whatever manager is current.
-        manager = OkSocket.open(info = new ConnectionInfo(ip, (int) SPUtils.get(context, "bed_port", 20000)));
+        manager = OkSocket.open(info = new ConnectionInfo(ip, CommonUtils.bedPort(context)));
         OkSocketOptions option = manager.getOption();
         OkSocketOptions.Builder builder = new OkSocketOptions.Builder(option);
 

@@ -896,6 +896,11 @@ public class CommonUtils {
         return (boolean) SPUtils.get(context, "is_bind_beds", false);
     }
 
+    /** The bed's TCP port: the SP setting bed_port, 20000 by default. */
+    public static int bedPort(Context context) {
+        return (int) SPUtils.get(context, "bed_port", 20000);
+    }
+
     /**
      * Calendar is lenient, so setting day 0 rolls back into the previous month: 1 March gives the
      * last day of February. The time of day is kept.
