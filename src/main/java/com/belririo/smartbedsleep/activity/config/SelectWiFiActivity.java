@@ -13,7 +13,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.belririo.smartbedsleep.R;
 import com.belririo.smartbedsleep.activity.Base2Activity;
@@ -55,8 +54,6 @@ public class SelectWiFiActivity extends Base2Activity {
 
     private String ssid = "";
     private String pwd = "";
-
-    LocalBroadcastManager mLocalBroadcastManager;
 
     /**
      * Checked before moving on. Request code 1001 must match the one in
@@ -100,8 +97,6 @@ public class SelectWiFiActivity extends Base2Activity {
         IntentFilter filter = new IntentFilter();
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-        //实例化广播监听
-        mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
         //注册广播
         registerReceiver(wiFiStatusReceiver, filter);
     }

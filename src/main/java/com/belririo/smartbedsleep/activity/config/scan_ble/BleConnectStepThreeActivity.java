@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.clj.fastble.BleManager;
 import com.belririo.smartbedsleep.R;
@@ -59,7 +58,6 @@ public class BleConnectStepThreeActivity extends Base2Activity {
     private Toolbar toolbar;
 
     NetStateReceiver broadcastReceiver = new NetStateReceiver();
-    LocalBroadcastManager mLocalBroadcastManager;
     Dialog dialog1;
     /**
      * True only between onResume and onPause; it gates the event handler in requestData.
@@ -309,7 +307,6 @@ public class BleConnectStepThreeActivity extends Base2Activity {
         intentFilter.addAction("android.net.wifi.STATE_CHANGE");
         intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
         registerReceiver(broadcastReceiver, intentFilter);
     }
 
