@@ -33,6 +33,7 @@ import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -299,7 +300,7 @@ public class CloudServer {
     /** The phone's user as requestUser answers it, or null. */
     public synchronized JsonObject user(String phone) {
         JsonObject user = users.get(phone);
-        return user == null ? null : user.deepCopy();
+        return user == null ? null : reply(user);
     }
 
     /** Serves the sleep reports of the data file from now on, in place of those before. */
@@ -422,11 +423,19 @@ public class CloudServer {
 
     /** {"token": a new token, "user_info": the user} for login and refreshToken. */
     private JsonObject tokenReply(String phone) {
-        JsonObject user = userOf(phone).deepCopy();
+        JsonObject user = reply(userOf(phone));
         JsonObject data = new JsonObject();
         data.addProperty("token", issueToken(phone));
         data.add("user_info", user);
         return data;
+    }
+
+    /** A copy of the user to reply with, its age in whole years from its birthday to today. */
+    private static JsonObject reply(JsonObject user) {
+        JsonObject copy = user.deepCopy();
+        LocalDate birthday = LocalDate.parse(user.get("birthday").getAsString());
+        copy.addProperty("age", Period.between(birthday, LocalDate.now()).getYears());
+        return copy;
     }
 
     /** A new user for the phone with the default profile and the next id. */
@@ -532,7 +541,7 @@ public class CloudServer {
 
     private JsonElement requestUser(Call call) {
         call.phone();
-        return userOf(call.get("user_account")).deepCopy();
+        return reply(userOf(call.get("user_account")));
     }
 
     /**
@@ -567,10 +576,17 @@ public class CloudServer {
                     throw new ApiError(1, key + " 格式错误");
                 }
             } else {
+                if (key.equals("birthday")) {
+                    try {
+                        LocalDate.parse(value);  // the age is worked out from it in each reply
+                    } catch (java.time.format.DateTimeParseException e) {
+                        throw new ApiError(1, key + " 格式错误");
+                    }
+                }
                 user.addProperty(key, value);
             }
         }
-        return user.deepCopy();
+        return reply(user);
     }
 
     /** Keeps the form of a feedback, an evaluation's answers or a reply to a notice. */
@@ -847,7 +863,7 @@ public class CloudServer {
             }
             user.addProperty(key, value);
         }
-        return user.deepCopy();
+        return reply(user);
     }
 
     /** Keeps the base64 picture in photo as the avatar of the user of user_account. */

@@ -52,6 +52,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.Map;
 
 /**
@@ -114,8 +116,12 @@ public class ProfileJobsTest extends CloudJobsTest {
     }
 
     @Test
-    public void theBirthdayAndHeightChosenReachTheCloud() throws Exception {
-        ActivityController<PersonActivity> controller = fromMyTab(R.id.rl_sessions, PersonActivity.class);
+    public void theBirthdayAndHeightChosenReachTheCloudAndTheAgeShows() throws Exception {
+        ActivityController<MainActivity> main = logInToMain(PHONE);
+        click(tab(main.get(), 4));
+        await(() -> PHONE.equals(text(main.get(), R.id.tv_username)));
+        click(main.get(), R.id.rl_sessions);
+        ActivityController<PersonActivity> controller = next(main, PersonActivity.class);
         PersonActivity person = controller.get();
         await(() -> "未设置".equals(text(person, R.id.tv_height)));
 
@@ -133,6 +139,8 @@ public class ProfileJobsTest extends CloudJobsTest {
         click(birth.findViewById(R.id.tv_finish));
         assertFalse(birth.isShowing());
         await(() -> "1985-03-14".equals(cloud.user(PHONE).get("birthday").getAsString()));
+        String age = String.valueOf(Period.between(LocalDate.of(1985, 3, 14), LocalDate.now()).getYears());
+        await(() -> (age + "岁").equals(text(person, R.id.tv_age)));
 
         click(person, R.id.rl_height);
         View popup = popup();
@@ -143,6 +151,9 @@ public class ProfileJobsTest extends CloudJobsTest {
         click(popup.findViewById(R.id.tv_finish));
         await(() -> cloud.user(PHONE).get("height").getAsInt() == 175);
         await(() -> "175cm".equals(text(person, R.id.tv_height)));
+        controller.pause().destroy();
+        main.resume();
+        assertEquals(age, text(main.get(), R.id.tv_age));
     }
 
     /**
