@@ -20,7 +20,11 @@
  *   frame FF AA, sensor, 01, 04 00, the breath and heart word (breath << 9 | heart), the status
  *   word (bit 0 off the bed, movement << 12: 4 a turnover, other a twitch), both low byte first,
  *   the sum of the bytes after FF AA, AA FF. Older firmware sends the JSON text
- *   {type, sensor_num, hr, br, bm, sn, rr_interval, wifi_rssi, unix_time, device_id, lb}.
+ *   {type, sensor_num, hr, br, bm, sn, rr_interval, wifi_rssi, unix_time, device_id, lb}, lb 1
+ *   off the bed.
+ * A sleeper who leaves a sensor's side (leaveBed, or the typed line "sensor off") is reported off
+ * the bed with rates 0 until the sensor's values are given again (setRealTime, or a typed line
+ * of values): the sleeper is back.
  */
 package standin.bed;
 
@@ -56,7 +60,7 @@ public class BedServer {
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
     private final ScheduledExecutorService streamer = Executors.newSingleThreadScheduledExecutor();
     private final List<Integer> keys = new ArrayList<>();
-    // sensor -> {heart, breath, movement not yet sent}
+    // sensor -> {heart, breath, movement not yet sent, 1 off the bed}
     private final Map<Integer, int[]> sensors = new TreeMap<>();
     private final int[] positions = new int[4];  // head, foot, tilt, lumbar
     private int headMassage;
@@ -99,7 +103,12 @@ public class BedServer {
      * out once, in the next frame.
      */
     public synchronized void setRealTime(int sensor, int heartRate, int breathRate, int movement) {
-        sensors.put(sensor, new int[]{heartRate, breathRate, movement});
+        sensors.put(sensor, new int[]{heartRate, breathRate, movement, 0});
+    }
+
+    /** The sleeper on the sensor's side has left the bed, until setRealTime gives values again. */
+    public synchronized void leaveBed(int sensor) {
+        sensors.put(sensor, new int[]{0, 0, 0, 1});
     }
 
     /** The key masks received, in order. */
@@ -125,7 +134,8 @@ public class BedServer {
 
     /**
      * Runs the bed on args[0] (default 20000) with the firmware args[1] (default W1.2.0_220315).
-     * Each line read, "sensor heart breath [movement]", sets a sensor's values.
+     * Each line read, "sensor heart breath [movement]", sets a sensor's values; "sensor off" says
+     * that its sleeper has left the bed.
      */
     public static void main(String[] args) throws IOException {
         BedServer bed = new BedServer(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT,
@@ -135,7 +145,9 @@ public class BedServer {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             String[] v = line.trim().split("\\s+");
-            if (v.length >= 3) {
+            if (v.length == 2 && v[1].equals("off")) {
+                bed.leaveBed(Integer.parseInt(v[0]));
+            } else if (v.length >= 3) {
                 bed.setRealTime(Integer.parseInt(v[0]), Integer.parseInt(v[1]), Integer.parseInt(v[2]),
                         v.length > 3 ? Integer.parseInt(v[3]) : 0);
             }
@@ -283,7 +295,7 @@ public class BedServer {
 
     private static byte[] frame(int sensor, int[] v) {
         int rates = v[1] << 9 | v[0];
-        int status = v[2] << 12;
+        int status = v[2] << 12 | v[3];
         byte[] f = {(byte) 0xFF, (byte) 0xAA, (byte) sensor, 0x01, 0x04, 0x00,
                 (byte) rates, (byte) (rates >> 8), (byte) status, (byte) (status >> 8), 0,
                 (byte) 0xAA, (byte) 0xFF};
@@ -294,7 +306,7 @@ public class BedServer {
     private byte[] json(int sensor, int[] v) {
         String text = "{\"type\":1,\"sensor_num\":" + sensor + ",\"hr\":" + v[0] + ",\"br\":" + v[1]
                 + ",\"bm\":" + v[2] + ",\"sn\":0,\"rr_interval\":\"\",\"wifi_rssi\":\"-50\",\"unix_time\":\""
-                + System.currentTimeMillis() / 1000 + "\",\"device_id\":\"\",\"lb\":0}";
+                + System.currentTimeMillis() / 1000 + "\",\"device_id\":\"\",\"lb\":" + v[3] + "}";
         return text.getBytes(StandardCharsets.UTF_8);
     }
 

@@ -113,15 +113,6 @@ public class RealDataDoubleActivity extends Base2Activity implements IRealTimeDo
         status = Long.toHexString(HexUtils.getLong(HexUtils.string2Bytes(status), true));
         status = Integer.toBinaryString(Integer.parseInt(status, 16));
 
-        String breathAndHeart = basic.substring(0, 4);
-        breathAndHeart = Long.toHexString(HexUtils.getLong(HexUtils.string2Bytes(breathAndHeart), true));
-        breathAndHeart = Integer.toBinaryString(Integer.parseInt(breathAndHeart, 16));
-        // The lowest 9 bits are the heart rate and the bits above them are the breath rate.
-        // Example: a value of 0x1C48 gives 1110001001000, so heart = 001001000 = 72 and breath =
-        // 1110 = 14.
-        String heart = breathAndHeart.substring(breathAndHeart.length()-9);
-        int breath = Integer.parseInt(breathAndHeart.replace(heart, ""), 2);
-        int heartR = Integer.parseInt(heart, 2);
         // When the lowest status bit is 1, all four readings show 0 and that side's event counters
         // restart at 1.
         if (status.length() <= 0 || Integer.parseInt(status.substring(status.length()-1)) != 0) {
@@ -147,6 +138,15 @@ public class RealDataDoubleActivity extends Base2Activity implements IRealTimeDo
                 leftTurnoverTimes = 1;
             }
         } else {
+            String breathAndHeart = basic.substring(0, 4);
+            breathAndHeart = Long.toHexString(HexUtils.getLong(HexUtils.string2Bytes(breathAndHeart), true));
+            breathAndHeart = Integer.toBinaryString(Integer.parseInt(breathAndHeart, 16));
+            // The lowest 9 bits are the heart rate and the bits above them are the breath rate.
+            // Example: a value of 0x1C48 gives 1110001001000, so heart = 001001000 = 72 and breath =
+            // 1110 = 14.
+            String heart = breathAndHeart.substring(breathAndHeart.length()-9);
+            int breath = Integer.parseInt(breathAndHeart.replace(heart, ""), 2);
+            int heartR = Integer.parseInt(heart, 2);
             if (realTimeData.getSensor_num() == 0) {
                 if (clRealDataQueen.getVisibility() == View.INVISIBLE) {
                     clRealDataQueen.setVisibility(View.VISIBLE);

@@ -83,6 +83,9 @@ public class RemoteJobsTest extends CloudJobsTest {
         bed.setRealTime(0, 70, 15, 4);
         live(() -> "1".equals(text(screen.get(), R.id.tv_turn_over_status)));
         assertEquals("70", text(screen.get(), R.id.tv_heart_status));
+        bed.leaveBed(0);
+        live(() -> "0".equals(text(screen.get(), R.id.tv_heart_status)));
+        assertEquals("0", text(screen.get(), R.id.tv_turn_over_status));
     }
 
     @Test
@@ -105,16 +108,26 @@ public class RemoteJobsTest extends CloudJobsTest {
     }
 
     @Test
-    public void theDoubleScreenShowsEachSidesValues() throws Exception {
+    public void theDoubleScreenShowsEachSidesValuesAndZerosForASideLeft() throws Exception {
         startBed(NEW_FIRMWARE);
         ActivityController<RealDataDoubleActivity> screen = openRealTime(DOUBLE_BED, RealDataDoubleActivity.class);
 
         bed.setRealTime(0, 60, 12, 0);
-        bed.setRealTime(1, 75, 18, 0);
+        bed.setRealTime(1, 75, 18, 1);
         live(() -> "60".equals(text(screen.get(), R.id.tv_heart_status_queen))
                 && "75".equals(text(screen.get(), R.id.tv_heart_status_king)));
         assertEquals("12", text(screen.get(), R.id.tv_breath_status_queen));
         assertEquals("18", text(screen.get(), R.id.tv_breath_status_king));
+        assertEquals("1", text(screen.get(), R.id.tv_twitch_status_king));
+
+        bed.leaveBed(1);
+        live(() -> "0".equals(text(screen.get(), R.id.tv_heart_status_king)));
+        assertEquals("0", text(screen.get(), R.id.tv_breath_status_king));
+        assertEquals("0", text(screen.get(), R.id.tv_twitch_status_king));
+        assertEquals("60", text(screen.get(), R.id.tv_heart_status_queen));
+        bed.setRealTime(1, 80, 20, 0);
+        live(() -> "80".equals(text(screen.get(), R.id.tv_heart_status_king)));
+        assertEquals("20", text(screen.get(), R.id.tv_breath_status_king));
     }
 
     @Test
