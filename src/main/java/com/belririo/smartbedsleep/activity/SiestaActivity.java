@@ -112,6 +112,7 @@ public class SiestaActivity extends BaseActivity implements SiestaView {
         presenter = new SiestaPresenter(this, this);
         presenter.init();
         presenter.showCalendar();
+        presenter.changeMonth(CalendarDay.from(month));
     }
 
     @Override

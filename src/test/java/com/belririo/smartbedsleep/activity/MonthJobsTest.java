@@ -39,7 +39,7 @@ import java.util.Map;
  * The report tab's month pages, the nap screen and the launcher shortcuts, with the example
  * reports of the cloud stand-in moved to the last days: its month (up to 2026-12-16) ends last
  * night, and its naps of 2026-12-16 and 15 fall on the day the nap screen opens on and the day
- * before.
+ * before (in the nap screen's first test, another day of that month).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MonthJobsTest extends CloudJobsTest {
@@ -99,24 +99,22 @@ public class MonthJobsTest extends CloudJobsTest {
     }
 
     @Test
-    public void theNapScreenShowsANapDaysEfficiencyAndStages() throws Exception {
-        serve(NAP_DAY);
+    public void theNapScreenShowsANapDaysEfficiencyAndStagesAndMarksTheMonthsNaps() throws Exception {
+        // The second nap on another day of the nap day's month: the day before, or after on the 1st.
+        String other = (NAP_DAY.getDayOfMonth() > 1 ? NAP_DAY.minusDays(1) : NAP_DAY.plusDays(1)).toString();
+        ReportJobsTest.serve(cloud, folder, PHONE, Map.of("2026-12-16", NAP_DAY.toString(), "2026-12-15", other));
         SiestaActivity nap = openNap();
         await(() -> "84%".equals(text(nap, R.id.tv_siesta_efficiency)));
         assertEquals("12:40", text(nap, R.id.tv_siesta_sleep_time));
         assertEquals("10分钟", text(nap, R.id.tv_siesta_deep));
         assertEquals(9, entries(nap.findViewById(android.R.id.content), R.id.bc_siesta_stage));
+        // The calendar marks the month's naps from getMonthSleep2 as the screen opens.
+        await(() -> nap.findViewById(android.R.id.content).findViewWithTag(other).getBackground() != null);
 
-        String before = NAP_DAY.minusDays(1).toString();
-        if (nap.findViewById(android.R.id.content).findViewWithTag(before) == null) {
-            click(nap.findViewById(R.id.tv_month_prev));
-        }
-        click(nap.findViewById(android.R.id.content).findViewWithTag(before));
+        click(nap.findViewById(android.R.id.content).findViewWithTag(other));
         await(() -> "83%".equals(text(nap, R.id.tv_siesta_efficiency)));
         assertEquals("深睡17%  浅睡67%  清醒16%", text(nap, R.id.tv_siesta_percent));
         assertEquals(View.GONE, nap.findViewById(R.id.tv_no_siesta).getVisibility());
-        // The calendar marks the month's naps from getMonthSleep2.
-        await(() -> nap.findViewById(android.R.id.content).findViewWithTag(before).getBackground() != null);
     }
 
     @Test
