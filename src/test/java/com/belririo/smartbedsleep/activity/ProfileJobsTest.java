@@ -254,6 +254,12 @@ public class ProfileJobsTest extends CloudJobsTest {
         await(() -> cloud.user(PHONE).get("sleep_switch").getAsInt() == 1);
         await(() -> upload.get().findViewById(R.id.iv_night_bg).getVisibility() == View.VISIBLE);
         assertEquals("9小时0分钟", text(upload.get(), R.id.tv_night_length));
+        click(upload.get(), R.id.sc_siesta);
+        await(() -> cloud.user(PHONE).get("siesta_switch").getAsInt() == 1);
+        click(upload.get(), R.id.sc_siesta);
+        await(() -> dialogWith(R.id.tv_words) != null);
+        click(withText((ViewGroup) dialogWith(R.id.tv_words).getWindow().getDecorView(), "确定关闭"));
+        await(() -> cloud.user(PHONE).get("siesta_switch").getAsInt() == 0);
 
         click(upload.get(), R.id.iv_night_bg);
         ActivityController<DataUpSetActivity> set = next(upload, DataUpSetActivity.class);
