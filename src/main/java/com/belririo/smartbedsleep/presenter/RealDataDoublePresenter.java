@@ -98,10 +98,12 @@ public class RealDataDoublePresenter {
     }
 
     /**
-     * This resets the buffer and replaces manager and adapter. disconnect() unregisters only the
-     * adapter stored last.
+     * This resets the buffer and replaces manager and adapter, after dropping the connection and
+     * adapter of an earlier call: every bed info reply comes here, and two adapters on one
+     * connection would take each frame twice.
      */
     public void disposeconnect(String ip) {
+        disconnect();
         this.hexBuffer = "";
         this.isFirstM = true;
         // The IP comes from the bed info or from preferences; the port is the bed's.

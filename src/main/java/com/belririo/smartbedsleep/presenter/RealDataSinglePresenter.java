@@ -100,6 +100,8 @@ public class RealDataSinglePresenter {
 
     public void disposeconnect(String ip){
 
+        // An earlier call's connection and adapter go first, so no frame is taken twice.
+        disconnect();
         // Leftover hex from a previous connection is cleared so it cannot be joined to frames from
         // the new device.
         hexBuffer = "";

@@ -113,11 +113,17 @@ public class RemoteJobsTest extends CloudJobsTest {
         ActivityController<RealDataDoubleActivity> screen = openRealTime(DOUBLE_BED, RealDataDoubleActivity.class);
 
         bed.setRealTime(0, 60, 12, 0);
-        bed.setRealTime(1, 75, 18, 1);
+        bed.setRealTime(1, 75, 18, 0);
         live(() -> "60".equals(text(screen.get(), R.id.tv_heart_status_queen))
                 && "75".equals(text(screen.get(), R.id.tv_heart_status_king)));
         assertEquals("12", text(screen.get(), R.id.tv_breath_status_queen));
         assertEquals("18", text(screen.get(), R.id.tv_breath_status_king));
+        // Another screen's bed info reply, as the bed tab's may come after this screen's, comes
+        // here too: the screen still takes each frame once, a twitch counting 1.
+        AliFunction.requestSelectBedSideInfo(app, PHONE);
+        pass(500);
+        bed.setRealTime(1, 75, 18, 1);
+        live(() -> !"".equals(text(screen.get(), R.id.tv_twitch_status_king)));
         assertEquals("1", text(screen.get(), R.id.tv_twitch_status_king));
 
         bed.leaveBed(1);
