@@ -1,7 +1,8 @@
 /*
  * Stand-in for NumberPickerView (the library isn't served here): a scrolling picker of the
  * values min..max, each shown as its entry in the displayed values (value - min is the index) or,
- * without displayed values, as the number. It wraps an android.widget.NumberPicker for the
+ * without displayed values, as the number. A layout may give the displayed values as
+ * app:npv_DisplayedValues. It wraps an android.widget.NumberPicker for the
  * scrolling. Setting the value from code calls no listener; the user's scrolling does.
  */
 package cn.carbswang.android.numberpickerview.library;
@@ -36,6 +37,13 @@ public class NumberPickerView extends LinearLayout {
         });
         addView(wheel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         refreshWheel(0);
+        // Entries the layout gives (app:npv_DisplayedValues, a string array) set the range to them.
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("npv_DisplayedValues".equals(attrs.getAttributeName(i))) {
+                refreshByNewDisplayedValues(
+                        getResources().getStringArray(attrs.getAttributeResourceValue(i, 0)));
+            }
+        }
     }
 
     /**

@@ -279,24 +279,25 @@ public class ProfileJobsTest extends CloudJobsTest {
         setTime(set.get(), 5, 30, 2, 15);
         click(set.get(), R.id.bt_set);
         assertEquals("夜间记录时长不能少于5小时", ShadowToast.getTextOfLatestToast());
-        setTime(set.get(), 5, 30, 8, 45);
+        // Minutes below 10 keep their zero, as the minute lists show them.
+        setTime(set.get(), 4, 5, 8, 5);
         click(set.get(), R.id.bt_set);
         await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("23:30", cloud.user(PHONE).get("sleep_bed_time").getAsString());
-        assertEquals("07:45", cloud.user(PHONE).get("sleep_wake_time").getAsString());
+        assertEquals("22:05", cloud.user(PHONE).get("sleep_bed_time").getAsString());
+        assertEquals("07:05", cloud.user(PHONE).get("sleep_wake_time").getAsString());
 
         set.pause().destroy();
         upload.resume();
-        await(() -> "07:45".equals(text(upload.get(), R.id.tv_night_end)));
-        assertEquals("23:30", text(upload.get(), R.id.tv_night_start));
-        assertEquals("8小时15分钟", text(upload.get(), R.id.tv_night_length));
+        await(() -> "07:05".equals(text(upload.get(), R.id.tv_night_end)));
+        assertEquals("22:05", text(upload.get(), R.id.tv_night_start));
+        assertEquals("9小时0分钟", text(upload.get(), R.id.tv_night_length));
         click(upload.get(), R.id.iv_night_bg);
         DataUpSetActivity again = next(upload, DataUpSetActivity.class).get();
-        assertEquals("23", ((NumberPickerView) again.findViewById(R.id.np_start_hour)).getContentByCurrValue());
-        assertEquals("30", ((NumberPickerView) again.findViewById(R.id.np_start_minute)).getContentByCurrValue());
+        assertEquals("22", ((NumberPickerView) again.findViewById(R.id.np_start_hour)).getContentByCurrValue());
+        assertEquals("05", ((NumberPickerView) again.findViewById(R.id.np_start_minute)).getContentByCurrValue());
         assertEquals("07", ((NumberPickerView) again.findViewById(R.id.np_end_hour)).getContentByCurrValue());
-        assertEquals("45", ((NumberPickerView) again.findViewById(R.id.np_end_minute)).getContentByCurrValue());
-        assertEquals("时长：8小时15分钟", text(again, R.id.tv_duration));
+        assertEquals("05", ((NumberPickerView) again.findViewById(R.id.np_end_minute)).getContentByCurrValue());
+        assertEquals("时长：9小时0分钟", text(again, R.id.tv_duration));
     }
 
     /** Turns the pickers to the start and end hours' entries and their minutes. */
