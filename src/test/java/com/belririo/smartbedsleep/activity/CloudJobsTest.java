@@ -141,17 +141,18 @@ public abstract class CloudJobsTest {
 
     /**
      * A tap at a user's pace: xUtils drops a tap within 300 ms of the one before, and ButtonUtils
-     * the same button's within a second.
+     * the same button's within a second. The app runs on while the user waits, as on a phone, so
+     * replies that come in the meantime are handled before the tap.
      */
     protected static void click(View view) {
-        long wait = Math.max(lastClickTime + 350, clickTimes.getOrDefault(view.getId(), 0L) + 1100)
-                - System.currentTimeMillis();
-        if (wait > 0) {
+        long until = Math.max(lastClickTime + 350, clickTimes.getOrDefault(view.getId(), 0L) + 1100);
+        for (long wait = 1; wait > 0; wait = until - System.currentTimeMillis()) {
             try {
-                Thread.sleep(wait);
+                Thread.sleep(Math.min(20, wait));
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+            shadowOf(Looper.getMainLooper()).idle();
         }
         lastClickTime = System.currentTimeMillis();
         clickTimes.put(view.getId(), lastClickTime);
