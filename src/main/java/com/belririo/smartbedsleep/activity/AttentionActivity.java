@@ -382,7 +382,7 @@ public class AttentionActivity extends Base2Activity implements AttentionView {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.alpha = 0.7f;
             getWindow().setAttributes(params);
-            View pv = LayoutInflater.from(this).inflate(R.layout.activity_attention, null);
+            View pv = getWindow().getDecorView();
 
             carePop.showAtLocation(pv, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } catch (Exception e) {

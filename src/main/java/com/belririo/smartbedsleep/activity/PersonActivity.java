@@ -568,7 +568,7 @@ public class PersonActivity extends Base2Activity implements PersonView {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         attributes.alpha = 0.7f;
         getWindow().setAttributes(attributes);
-        View rootview = LayoutInflater.from(this).inflate(R.layout.activity_person, null);
+        View rootview = getWindow().getDecorView();
         heightWindow.showAtLocation(rootview, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         npHeight.setValue(height);
     }
@@ -581,7 +581,7 @@ public class PersonActivity extends Base2Activity implements PersonView {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         attributes.alpha = 0.7f;
         getWindow().setAttributes(attributes);
-        View rootview = LayoutInflater.from(this).inflate(R.layout.activity_person, null);
+        View rootview = getWindow().getDecorView();
         weightWindow.showAtLocation(rootview, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         npWeight.setValue(weight);
     }
@@ -611,7 +611,7 @@ public class PersonActivity extends Base2Activity implements PersonView {
             // ---------------------------
 
 
-            View rootview = LayoutInflater.from(this).inflate(R.layout.activity_person, null);
+            View rootview = getWindow().getDecorView();
             sexWindow.showAtLocation(rootview, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();
