@@ -209,6 +209,8 @@ public class BedSideActivity extends Base2Activity implements IBedSideView {
 
     @Override
     public void selectRightSide() {
+        cbOneBig.setChecked(false);
+        mPresenter.setBedSide(1);
         king.setBackground(getResources().getDrawable(R.drawable.ll_left_round_blue));
         pillowKing.setBackground(getResources().getDrawable(R.drawable.real_data_pillow_bg_select));
         queen.setBackground(null);
@@ -219,7 +221,6 @@ public class BedSideActivity extends Base2Activity implements IBedSideView {
         Animation shrink = AnimationUtils.loadAnimation(this, R.anim.shrink);
         sleepLeft.setAnimation(shrink);
         sleepLeft.setVisibility(View.GONE);
-        cbOneBig.setChecked(false);
     }
 
 
