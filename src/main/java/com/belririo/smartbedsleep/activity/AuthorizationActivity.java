@@ -133,6 +133,9 @@ public class AuthorizationActivity extends Base2Activity implements Authorizatio
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (hud != null) {
+            hud.dismiss();
+        }
     }
 
     @Event(R.id.bt_apply)

@@ -72,6 +72,7 @@ public class ClearAccountActivity extends BaseActivity implements ClearAccountVi
 
     @Override
     protected void onDestroy() {
+        dismissDialog();
         super.onDestroy();
         this.hud = null;
     }

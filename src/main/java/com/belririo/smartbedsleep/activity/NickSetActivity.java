@@ -138,6 +138,9 @@ public class NickSetActivity extends Base2Activity implements NickSetView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (hud != null) {
+            hud.dismiss();
+        }
         mPresenter.closeRealm();
     }
 

@@ -93,6 +93,9 @@ public class PasswordActivity extends Base2Activity implements IPasswordView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (hud != null) {
+            hud.dismiss();
+        }
         passwordPresenter.closeRealm();
     }
 

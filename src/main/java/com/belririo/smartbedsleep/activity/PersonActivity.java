@@ -270,6 +270,18 @@ public class PersonActivity extends Base2Activity implements PersonView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (hud != null) {
+            hud.dismiss();
+        }
+        if (sexWindow != null) {
+            sexWindow.dismiss();
+        }
+        if (weightWindow != null) {
+            weightWindow.dismiss();
+        }
+        if (heightWindow != null) {
+            heightWindow.dismiss();
+        }
         // The presenter's Realm is closed together with the activity; the presenter must not be
         // used after this.
         mPresenter.closeRealm();

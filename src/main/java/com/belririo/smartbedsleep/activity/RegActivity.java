@@ -140,6 +140,9 @@ public class RegActivity extends Base2Activity implements IRegView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (hud != null) {
+            hud.dismiss();
+        }
         // Stops the presenter's countdown timer so it no longer calls back into this destroyed
         // screen.
         regPresenter.stopTimer();

@@ -153,6 +153,9 @@ public class BleConnectStepTwoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (hud != null) {
+            hud.dismiss();
+        }
         try {
             BleManager.getInstance().cancelScan();
             BleManager.getInstance().disconnectAllDevice(); //断开蓝牙
