@@ -263,14 +263,13 @@ public class DataUpSetActivity extends Base2Activity implements DataUpSetView {
                     npEndMinute.setValue(0);
                 }
             } else if (0 == min) {
-                // Leaving the 30-entry list: the parsed old content becomes the index only when
-                // max is 59, otherwise the picker keeps whatever the refresh left. max is not
-                // applied on this path.
+                // Leaving the 30-entry list: the range becomes min..max and the parsed old
+                // content, limited to max, becomes the index.
                 if (30 == len) {
                     npEndMinute.refreshByNewDisplayedValues(getResources().getStringArray(R.array.minute_display));
-                    if (59 == max) {
-                        npEndMinute.setValue(Integer.parseInt(current));
-                    }
+                    npEndMinute.setMinValue(min);
+                    npEndMinute.setMaxValue(max);
+                    npEndMinute.setValue(Math.min(max, Integer.parseInt(current)));
                     return;
                 }
                 // Skips the refresh when the range is unchanged, so the current selection is kept.
