@@ -149,6 +149,7 @@ public class LoginActivity extends Base2Activity implements ILoginView {
         try {
             // Once this is null, a later showLoading does nothing, and dismissLoading throws an
             // NPE that its catch swallows.
+            hud.dismiss();
             hud = null;
         }catch (Exception e){
             e.printStackTrace();

@@ -859,9 +859,10 @@ public class MainActivity extends BaseActivity implements IMainView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the HUD and listener references, closes this screen's Realm instance and ends the
-        // bed connection.
+        // Dismisses and drops the HUD, drops the listener, closes this screen's Realm instance and
+        // ends the bed connection.
         listener = null;
+        hud.dismiss();
         hud = null;
         try {
             realm.close();
