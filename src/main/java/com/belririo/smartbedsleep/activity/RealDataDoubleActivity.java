@@ -144,9 +144,9 @@ public class RealDataDoubleActivity extends Base2Activity implements IRealTimeDo
             // The lowest 9 bits are the heart rate and the bits above them are the breath rate.
             // Example: a value of 0x1C48 gives 1110001001000, so heart = 001001000 = 72 and breath =
             // 1110 = 14.
-            String heart = breathAndHeart.substring(breathAndHeart.length()-9);
-            int breath = Integer.parseInt(breathAndHeart.replace(heart, ""), 2);
-            int heartR = Integer.parseInt(heart, 2);
+            int breathAndHeartValue = Integer.parseInt(breathAndHeart, 2);
+            int breath = breathAndHeartValue >> 9;
+            int heartR = breathAndHeartValue & 0x1FF;
             if (realTimeData.getSensor_num() == 0) {
                 if (clRealDataQueen.getVisibility() == View.INVISIBLE) {
                     clRealDataQueen.setVisibility(View.VISIBLE);
