@@ -127,9 +127,9 @@ public class RealDataSingleActivity extends Base2Activity implements IRealTimeSi
             breathAndHeart = Integer.toBinaryString(Integer.parseInt(breathAndHeart, 16));
             // The lowest 9 bits are heart and the rest are breath. Example: 0x1C48 gives
             // 1110001001000, so heart is 72 and breath is 14.
-            String hearT = breathAndHeart.substring(breathAndHeart.length()-9);
-            int breath = Integer.parseInt(breathAndHeart.replace(hearT, ""), 2);
-            int heartR = Integer.parseInt(hearT, 2);
+            int breathAndHeartValue = Integer.parseInt(breathAndHeart, 2);
+            int breath = breathAndHeartValue >> 9;
+            int heartR = breathAndHeartValue & 0x1FF;
             heartStatus.setText("" + heartR);
             breathStatus.setText("" + breath);
         }

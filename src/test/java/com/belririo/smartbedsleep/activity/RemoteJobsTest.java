@@ -83,6 +83,10 @@ public class RemoteJobsTest extends CloudJobsTest {
         bed.setRealTime(0, 70, 15, 4);
         live(() -> "1".equals(text(screen.get(), R.id.tv_turn_over_status)));
         assertEquals("70", text(screen.get(), R.id.tv_heart_status));
+        // A frame without breath, its value below 10 bits, still shows.
+        bed.setRealTime(0, 66, 0, 0);
+        live(() -> "66".equals(text(screen.get(), R.id.tv_heart_status)));
+        assertEquals("0", text(screen.get(), R.id.tv_breath_status));
         bed.leaveBed(0);
         live(() -> "0".equals(text(screen.get(), R.id.tv_heart_status)));
         assertEquals("0", text(screen.get(), R.id.tv_turn_over_status));
