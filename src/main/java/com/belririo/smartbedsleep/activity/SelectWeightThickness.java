@@ -331,6 +331,9 @@ public class SelectWeightThickness extends Base2Activity {
             }
             switch (msg.getEventType()) {
                 case 83:// 修改床垫
+                    if (status != 0) {
+                        break;
+                    }
                     ToastUtils.toast(SelectWeightThickness.this, "info", Toast.LENGTH_SHORT, "完善信息成功");
                     if (obj.equals("personal")) {
                         finish();
