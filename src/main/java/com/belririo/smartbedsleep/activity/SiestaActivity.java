@@ -117,6 +117,7 @@ public class SiestaActivity extends BaseActivity implements SiestaView {
 
     @Override
     protected void onDestroy() {
+        hud.dismiss();
         super.onDestroy();
         presenter.closeRealm();
     }
