@@ -303,6 +303,12 @@ public class SelectWeightThickness extends Base2Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (popupWindow_weight != null) {
+            popupWindow_weight.dismiss();
+        }
+        if (popupWindow_thickness != null) {
+            popupWindow_thickness.dismiss();
+        }
         if (realm != null) {
             realm.close();
         }

@@ -2,7 +2,6 @@ package com.belririo.smartbedsleep.activity;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,7 +89,7 @@ public class TestActivity extends BaseActivity {
      */
     @Event(R.id.test)
     private void test(View view) {
-        popupWindow.showAsDropDown(test, Gravity.CENTER, 0);
+        popupWindow.showAsDropDown(test, 0, 0);
     }
 
     @Override
@@ -111,6 +110,7 @@ public class TestActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        popupWindow.dismiss();
         super.onDestroy();
     }
 
