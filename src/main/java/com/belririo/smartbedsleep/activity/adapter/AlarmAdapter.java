@@ -85,6 +85,8 @@ public class AlarmAdapter extends BaseAdapter {
                 holder.ll_alarm.setVisibility(View.GONE);
                 view.setVisibility(View.GONE);
             }else {
+                holder.ll_alarm.setVisibility(View.VISIBLE);
+                view.setVisibility(View.VISIBLE);
                 // getTime2 pads one-digit parts: hour "7" and min "5" give "07:05".
                 holder.tv_time.setText(getTime2(hour,min));
                 // A day of "?" or "*" marks an alarm that repeats on weekdays; any other day is a
