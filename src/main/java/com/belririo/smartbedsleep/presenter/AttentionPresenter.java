@@ -116,12 +116,12 @@ public class AttentionPresenter {
             // the account.
             if (1 == APPLY) {// 点击关注我的表进来
                 loginName = user.getString("focus_account");
-                remarks = user.getString("be_focused_remarks");
+                remarks = user.get("be_focused_remarks") == JSONObject.NULL ? "" : user.getString("be_focused_remarks");
                 gender = user.getInt("gender");
                 id = user.getInt("focus_user_id");
             } else {// 点击我关注的表进来
                 loginName = user.getString("be_focused_account");
-                remarks = user.getString("focus_remarks");
+                remarks = user.get("focus_remarks") == JSONObject.NULL ? "" : user.getString("focus_remarks");
                 gender = user.getInt("gender");
                 id = user.getInt("be_focused_user_id");
             }
@@ -214,9 +214,9 @@ public class AttentionPresenter {
         try {
             String remark = "";
             if (1 == APPLY) {// 点击关注我的表进来
-                remark = user.getString("be_focused_remarks");
+                remark = user.get("be_focused_remarks") == JSONObject.NULL ? "" : user.getString("be_focused_remarks");
             } else {// 点击我关注的表进来
-                remark = user.getString("focus_remarks");
+                remark = user.get("focus_remarks") == JSONObject.NULL ? "" : user.getString("focus_remarks");
             }
             boolean isApply = 1 == APPLY;
             iView.forwradSetCare(StringUtils.isEmpty(remark) ? "" : remark, isApply, user.getInt("id"));

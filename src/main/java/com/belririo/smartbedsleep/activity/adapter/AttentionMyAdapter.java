@@ -70,7 +70,7 @@ public class AttentionMyAdapter extends RecyclerView.Adapter<AttentionMyAdapter.
         try {
             // A missing key throws here, leaving the row with its layout defaults and no click
             // action.
-            String be_focused_remarks = bedinfo.getString("be_focused_remarks"); //  备注
+            String be_focused_remarks = bedinfo.get("be_focused_remarks") == JSONObject.NULL ? "" : bedinfo.getString("be_focused_remarks"); //  备注
             int gender = bedinfo.getInt("gender");// 性别： 0=男
             String focus_account = bedinfo.getString("focus_account");
             int focus_user_id = bedinfo.getInt("focus_user_id");

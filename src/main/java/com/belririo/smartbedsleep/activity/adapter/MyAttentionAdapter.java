@@ -86,7 +86,7 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<MyAttentionAdapter.
             // row stays blank and has no click handlers.
             int sleep_grade= bedinfo.getInt("sleep_grade");
             String abnormal_name = bedinfo.getString("abnormal_name");
-            String focus_remarks= bedinfo.getString("focus_remarks");
+            String focus_remarks= bedinfo.get("focus_remarks") == JSONObject.NULL ? "" : bedinfo.getString("focus_remarks");
             String phone= bedinfo.getString("be_focused_account");
             int sex = bedinfo.getInt("gender");
             int user_id = bedinfo.getInt("be_focused_user_id");
