@@ -76,6 +76,7 @@ public class MessageAdapter extends BaseAdapter {
         try {
             // If this row cannot be read as an object, the outer catch hides llMsg.
             JSONObject jsonObject = messages.getJSONObject(position);
+            holder.llMsg.setVisibility(View.VISIBLE);
             try {
                 String content = jsonObject.getString("push_text");
                 holder.tvMessage.setText(content);
