@@ -370,7 +370,7 @@ public class AttentionActivity extends Base2Activity implements AttentionView {
             tvRemark.setText(remark);
 
             RequestBuilder requestBuilder = Glide.with(this)
-                    .load(AliClient.getLoadUri(imgId)).placeholder(R.mipmap.a_wowan).fallback(R.mipmap.a_wowan)
+                    .load(AliClient.getLoadUri(imgId)).placeholder(sex == 0 ? R.mipmap.a_man : R.mipmap.a_wowan).fallback(sex == 0 ? R.mipmap.a_man : R.mipmap.a_wowan)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
 
             requestBuilder.into(ivSex);

@@ -78,10 +78,11 @@ public class AttentionMyAdapter extends RecyclerView.Adapter<AttentionMyAdapter.
             holder.tv_remark.setText(StringUtils.isEmpty(be_focused_remarks) ? focus_account : be_focused_remarks);
 
             holder.ivSex.setImageResource(0 == gender ? R.mipmap.a_man : R.mipmap.a_wowan);
-            // The avatar is loaded into the same ImageView as the gender icon. With no disk cache,
-            // each bind fetches it from the AliClient URI again.
-            Glide.with(context).load(AliClient.getLoadUri(focus_user_id)).placeholder(R.mipmap.a_wowan)
-                    .fallback(R.mipmap.a_wowan).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.ivSex);
+            // The avatar is loaded into the same ImageView as the gender icon, with that icon as
+            // placeholder and fallback. With no disk cache, each bind fetches it from the AliClient
+            // URI again.
+            Glide.with(context).load(AliClient.getLoadUri(focus_user_id)).placeholder(0 == gender ? R.mipmap.a_man : R.mipmap.a_wowan)
+                    .fallback(0 == gender ? R.mipmap.a_man : R.mipmap.a_wowan).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.ivSex);
             holder.ivMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

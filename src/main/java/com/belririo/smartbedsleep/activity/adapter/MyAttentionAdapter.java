@@ -94,9 +94,9 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<MyAttentionAdapter.
             // An empty remark falls back to the account string.
             holder.tvRemark.setText(StringUtils.isEmpty(focus_remarks)?phone:focus_remarks);
             holder.ivSex.setImageResource(sex == 0 ? R.mipmap.a_man : R.mipmap.a_wowan);
-            // The placeholder and fallback are a_wowan whatever the gender, so that image shows
-            // until the load ends. With no disk cache, the avatar is fetched again on each bind.
-            Glide.with(context).load(AliClient.getLoadUri(user_id)).placeholder(R.mipmap.a_wowan).fallback(R.mipmap.a_wowan)
+            // The placeholder and fallback follow the gender, so that image shows until the load
+            // ends. With no disk cache, the avatar is fetched again on each bind.
+            Glide.with(context).load(AliClient.getLoadUri(user_id)).placeholder(sex == 0 ? R.mipmap.a_man : R.mipmap.a_wowan).fallback(sex == 0 ? R.mipmap.a_man : R.mipmap.a_wowan)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(holder.ivSex);
 
