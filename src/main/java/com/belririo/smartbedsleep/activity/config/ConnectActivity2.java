@@ -190,15 +190,18 @@ public class ConnectActivity2 extends BaseActivity {
 
             @Override
             public void onPageSelected(int i) {
-                // Swiping goes through setBottom so the bar follows the page. setBottom then
-                // targets the page that is already current, so ViewPager does not fire this
-                // listener again.
+                // Swiping goes through setBottom so the bar follows the page. For pages 0 and 2
+                // setBottom targets the page that is already current, so ViewPager does not fire
+                // this listener again. Page 1 snaps back to the shown tab until rl_blue's checks pass.
                 switch (i) {
                     case 0:
                         setBottom(R.id.rl_qrcode);
                         break;
                     case 1:
-                        setBottom(R.id.rl_blue);
+                        if (!mTitles2[1].equals(title.getText().toString())) {
+                            viewpager.setCurrentItem(mTitles2[2].equals(title.getText().toString()) ? 2 : 0, false);
+                            rl_blue(findViewById(R.id.rl_blue));
+                        }
                         break;
                     case 2:
                         setBottom(R.id.rl_remote);
