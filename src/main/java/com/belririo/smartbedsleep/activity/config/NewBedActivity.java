@@ -101,9 +101,9 @@ public class NewBedActivity extends Base2Activity implements INewBedView{
         switch (keyCode){
             case KeyEvent.KEYCODE_BACK:
                 try {
-                    // hud stays null until showLoading() has run once. In that case the exception
-                    // is caught and printed.
-                    if (hud.isShowing()) {
+                    // hud stays null until showLoading() has run once. In that case the screen
+                    // is closed.
+                    if (hud != null && hud.isShowing()) {
                         dismissLoading();
                     } else {
                         JumpUtil.closeSelf(this);
@@ -111,9 +111,9 @@ public class NewBedActivity extends Base2Activity implements INewBedView{
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                break;
+                return true;
         }
-        // The default key handling runs for every key, including back after the HUD branch above.
+        // The default key handling runs for every key other than back.
         return super.onKeyDown(keyCode, event);
     }
 
