@@ -114,11 +114,13 @@ public class SelectWiFiActivity extends Base2Activity {
     protected void onPause() {
         super.onPause();
         isOnResume = false;
+        handler.removeCallbacks(runnable);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         try {
             unregisterReceiver(wiFiStatusReceiver);
         } catch (Exception e) {
