@@ -108,11 +108,13 @@ public class BleConnectStepThreeActivity extends Base2Activity {
     protected void onPause() {
         super.onPause();
         isOnResume = false;
+        handler.removeCallbacks(runnable);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         // The receiver is registered once in onCreate, and unregistering it is wrapped in a catch
         // during teardown.
         try {
