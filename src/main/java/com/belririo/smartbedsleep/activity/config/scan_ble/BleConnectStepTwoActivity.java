@@ -178,17 +178,17 @@ public class BleConnectStepTwoActivity extends BaseActivity {
     }
     private void startScan() {
         scan_id = (String) SPUtils.get(this, "scan_id", "");
+        // A 20-character id not starting with "test_" (in any case) loses characters 7 to 10, so
+        // 20 characters become 16, keeping positions 0–6 and 11–19. Both the scan rule below and
+        // the name compared in onScanning use the trimmed id.
+        if (scan_id != null && !scan_id.toLowerCase().startsWith("test_") && scan_id.length() == 20) {
+            scan_id = scan_id.substring(0, 7) + scan_id.substring(11);
+        }
         BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder()
                 .setDeviceName(false, scan_id)
                 .setScanTimeOut(18000)//扫描超时时间
                 .build();
         BleManager.getInstance().initScanRule(scanRuleConfig);
-        // A 20-character id not starting with "test_" (in any case) loses characters 7 to 10, so
-        // 20 characters become 16, keeping positions 0–6 and 11–19. The scan rule above already
-        // took the untrimmed id; only the name compared in onScanning is trimmed.
-        if (scan_id != null && !scan_id.toLowerCase().startsWith("test_") && scan_id.length() == 20) {
-            scan_id = scan_id.substring(0, 7) + scan_id.substring(11);
-        }
         showLoading("蓝牙搜索中...");
         BleManager.getInstance().scan(new BleScanCallback() {
             @Override
@@ -202,9 +202,10 @@ public class BleConnectStepTwoActivity extends BaseActivity {
                     String s = listBleDevice.getName();
                     if (CommonUtils.isEquals(scan_id, s)) {
                         // Scanning stops at the first name match. The device is stored and the
-                        // next page opened 100 ms later, and foundDevice is set only inside that
-                        // delayed run.
+                        // next page opened 100 ms later; foundDevice is set before the scan is
+                        // cancelled.
                         if (!foundDevice) {
+                            foundDevice = true;
                             BleManager.getInstance().cancelScan();
                             Handler handler = new Handler(Looper.myLooper());
                             handler.postDelayed(new Runnable() {
