@@ -69,6 +69,7 @@ public class OnlineFragment extends Fragment implements TinetWebChromeClient.OnW
      * uploads it.
      */
     private Uri uri = null;
+    private Uri videoUri = null;
     private WebView mWebView;
     public WebView getWebView() {
         return mWebView;
@@ -84,7 +85,9 @@ public class OnlineFragment extends Fragment implements TinetWebChromeClient.OnW
         mWebView = inflate.findViewById(R.id.webView);
 
         // 初始化 Realm
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
 
         // 初始化 AppBedInfoModel
         appBedInfoModel = new AppBedInfoModel(realm);
@@ -125,7 +128,8 @@ public class OnlineFragment extends Fragment implements TinetWebChromeClient.OnW
             Log.i("123456789", "OnlineFragment: "+ s);
             // mUrl is assigned only at the end, so any exception above leaves the base URL
             // unchanged. The JSON is URL-encoded, for example {"a":1} becomes %7B%22a%22%3A1%7D.
-            mUrl = mUrl + "&visitorId=" + loginName + "&tel=" + loginName + "&visitorName=" + loginName + "&headerDisplay=0" + "&visitorExtraInfo=" + URLEncoder.encode(s, "UTF-8");
+            String encodedName = URLEncoder.encode(loginName, "UTF-8");
+            mUrl = mUrl + "&visitorId=" + encodedName + "&tel=" + encodedName + "&visitorName=" + encodedName + "&headerDisplay=0" + "&visitorExtraInfo=" + URLEncoder.encode(s, "UTF-8");
 
         } catch (Exception e) {
         }
@@ -189,12 +193,12 @@ public class OnlineFragment extends Fragment implements TinetWebChromeClient.OnW
     });
 
     /**
-     * Uploads the URI returned in the result intent, not the EXTRA_OUTPUT file. A result without
-     * data is treated as a cancel.
+     * Uploads the URI returned in the result intent, or the EXTRA_OUTPUT file when the intent
+     * carries none. A result that is not OK is treated as a cancel.
      */
     ActivityResultLauncher<Intent> recordVideoLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
-            Uri output = result.getData().getData();
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            Uri output = result.getData() != null && result.getData().getData() != null ? result.getData().getData() : videoUri;
             client.uploadFile(output);
         } else {
             client.uploadFile(null);
@@ -309,6 +313,9 @@ public class OnlineFragment extends Fragment implements TinetWebChromeClient.OnW
         }
         mWebView.removeAllViews();
         mWebView.destroy();
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
     }
 
     @Override
@@ -408,6 +415,7 @@ public class OnlineFragment extends Fragment implements TinetWebChromeClient.OnW
             }else {
                 mUri = Uri.fromFile(output);
             }
+            videoUri = mUri;
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
             recordVideoLauncher.launch(intent);
         }
