@@ -88,6 +88,9 @@ public class SearchNearFragment extends BaseFragment implements IAllBedView {
         // Initialised with the application context. onDestroy destroys the BleManager, so every
         // new instance initialises it again.
         BleManager.getInstance().init(App.getAppContext());
+        if (context == null) {
+            context = getActivity();
+        }
         allBedPresenter = new SearchNearPresenter(this.getActivity(), this);
     }
 
