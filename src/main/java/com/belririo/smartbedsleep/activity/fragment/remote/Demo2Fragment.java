@@ -147,6 +147,7 @@ public class Demo2Fragment extends Base2Fragment implements IRemote1View {
     private void distroyPop() {
         try {
             if (mPop != null) {
+                mPop.dismiss();
                 mPop = null;
             }
         } catch (Exception e) {
