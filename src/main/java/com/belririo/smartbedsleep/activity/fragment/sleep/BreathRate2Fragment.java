@@ -293,12 +293,10 @@ public class BreathRate2Fragment extends BaseFragment implements IBreathRate2Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // closeRealm is skipped while the host activity is finishing; a null activity throws and
+        // The presenter's realm is closed whenever the fragment is destroyed; any exception
         // lands in the catch.
         try {
-            if (!getActivity().isFinishing()) {
-                breathRate2Presenter.closeRealm();
-            }
+            breathRate2Presenter.closeRealm();
         } catch (Exception e) {
             e.printStackTrace();
         }
