@@ -340,11 +340,8 @@ public class AntiSnore2Fragment extends BaseFragment implements IAntiSnore2View 
     public void onDestroy() {
         super.onDestroy();
         try {
-            // The realm is closed only while the activity is not finishing. If getActivity() is
-            // already null, the call throws, the catch swallows it, and closeRealm is skipped.
-            if (!getActivity().isFinishing()) {
-                antiSnore2Presenter.closeRealm();
-            }
+            // The presenter's realm is closed whenever the fragment is destroyed.
+            antiSnore2Presenter.closeRealm();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -574,6 +571,7 @@ public class AntiSnore2Fragment extends BaseFragment implements IAntiSnore2View 
                 }
             }
         }catch (Exception e){
+            e.printStackTrace();
         }
     }
 

@@ -103,11 +103,8 @@ public class AntiSnoreMonth2Fragment extends BaseFragment implements IAntiSnoreM
     public void onDestroy() {
         super.onDestroy();
         try {
-            // The realm is closed here only while the activity is not finishing; a null activity
-            // throws and is caught below.
-            if (!getActivity().isFinishing()) {
-                antiSnoreMonth2Presenter.closeRealm();
-            }
+            // The presenter's realm is closed whenever the fragment is destroyed.
+            antiSnoreMonth2Presenter.closeRealm();
         } catch (Exception e) {
             e.printStackTrace();
         }

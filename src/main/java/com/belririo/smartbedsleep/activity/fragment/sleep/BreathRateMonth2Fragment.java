@@ -106,11 +106,8 @@ public class BreathRateMonth2Fragment extends BaseFragment implements IBreatheRa
     public void onDestroy() {
         super.onDestroy();
         try {
-            // Realm is closed only if the activity is not finishing; a null activity throws and is
-            // caught, so nothing is closed.
-            if (!getActivity().isFinishing()){
-                breatheRateMonth2Presenter.closeRealm();
-            }
+            // The presenter's realm is closed whenever the fragment is destroyed.
+            breatheRateMonth2Presenter.closeRealm();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -466,13 +466,9 @@ public class HeartRate2Fragment extends BaseFragment implements IHeartRate2View 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // closeRealm runs only while the host activity isn't finishing. If the fragment is already
-        // detached, getActivity() returns null, the exception is caught, and closeRealm is
-        // skipped.
+        // The presenter's realm is closed whenever the fragment is destroyed.
         try {
-            if (!getActivity().isFinishing()) {
-                heartRate2Presenter.closeRealm();
-            }
+            heartRate2Presenter.closeRealm();
         } catch (Exception e) {
             e.printStackTrace();
         }

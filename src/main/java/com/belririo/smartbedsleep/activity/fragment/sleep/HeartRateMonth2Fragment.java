@@ -115,11 +115,8 @@ public class HeartRateMonth2Fragment extends BaseFragment implements IHeartRateM
     public void onDestroy() {
         super.onDestroy();
         try {
-            // The presenter's Realm is closed only while the activity is not finishing. A null
-            // activity after detach lands in the catch.
-            if (!getActivity().isFinishing()) {
-                heartRateMonth2Presenter.closeRealm();
-            }
+            // The presenter's realm is closed whenever the fragment is destroyed.
+            heartRateMonth2Presenter.closeRealm();
         } catch (Exception e) {
             e.printStackTrace();
         }

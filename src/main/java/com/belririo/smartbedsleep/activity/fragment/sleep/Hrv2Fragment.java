@@ -219,11 +219,8 @@ public class Hrv2Fragment extends BaseFragment implements IHrv2View {
     public void onDestroy() {
         super.onDestroy();
         try {
-            // The Realm is closed only while the host activity is not finishing. A null activity
-            // throws here and is caught, and closeRealm is then not called.
-            if (!getActivity().isFinishing()) {
-                hrv2Presenter.closeRealm();
-            }
+            // The presenter's Realm is closed whenever the fragment is destroyed.
+            hrv2Presenter.closeRealm();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -495,7 +492,7 @@ public class Hrv2Fragment extends BaseFragment implements IHrv2View {
             // having put exactly this LineDataSet at index 0.
             LineDataSet set = (LineDataSet) sc_sdnn.getData().getDataSetByIndex(0);
             set.setValues(yValues);
-            set.setColors(colors);
+            set.setCircleColors(colors);
             try {
                 // notifyDataChanged recomputes the data's min and max, and notifyDataSetChanged
                 // then rescales the axes from them. Without both, the chart keeps the ranges of
@@ -600,7 +597,7 @@ public class Hrv2Fragment extends BaseFragment implements IHrv2View {
 
             LineDataSet set = (LineDataSet) sc_rmssd.getData().getDataSetByIndex(0);
             set.setValues(yValues);
-            set.setColors(colors);
+            set.setCircleColors(colors);
             try {
                 getActivity().runOnUiThread(() -> {
                     sc_rmssd.getData().notifyDataChanged();
@@ -698,7 +695,7 @@ public class Hrv2Fragment extends BaseFragment implements IHrv2View {
 
             LineDataSet set = (LineDataSet) sc_pnn50.getData().getDataSetByIndex(0);
             set.setValues(yValues);
-            set.setColors(colors);
+            set.setCircleColors(colors);
 
             try {
                 getActivity().runOnUiThread(() -> {
@@ -799,7 +796,7 @@ public class Hrv2Fragment extends BaseFragment implements IHrv2View {
             LineDataSet set = (LineDataSet) sc_lhf.getData().getDataSetByIndex(0);
 
             set.setValues(yValues);
-            set.setColors(colors);
+            set.setCircleColors(colors);
 
             try {
                 getActivity().runOnUiThread(() -> {

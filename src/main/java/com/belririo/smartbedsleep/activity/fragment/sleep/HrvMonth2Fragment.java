@@ -134,11 +134,8 @@ public class HrvMonth2Fragment extends BaseFragment implements IHrvMonth2View {
     public void onDestroy() {
         super.onDestroy();
         try {
-            // Realm is closed only while the hosting activity is not finishing. Any exception from
-            // this check is logged and ignored.
-            if (!getActivity().isFinishing()) {
-                hrvMonth2Presenter.closeRealm();
-            }
+            // The presenter's realm is closed whenever the fragment is destroyed.
+            hrvMonth2Presenter.closeRealm();
         } catch (Exception e) {
             e.printStackTrace();
         }

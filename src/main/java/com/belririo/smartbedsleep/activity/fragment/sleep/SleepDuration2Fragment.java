@@ -238,12 +238,9 @@ public class SleepDuration2Fragment extends BaseFragment implements ISleepDurati
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The realm is closed only while the host activity is not finishing; if getActivity() is
-        // null here, the resulting exception is caught and closeRealm is not called.
+        // The presenter's realm is closed whenever the fragment is destroyed.
         try {
-            if (!getActivity().isFinishing()) {
-                sleepDuration2Presenter.closeRealm();
-            }
+            sleepDuration2Presenter.closeRealm();
         } catch (Exception e) {
             e.printStackTrace();
         }

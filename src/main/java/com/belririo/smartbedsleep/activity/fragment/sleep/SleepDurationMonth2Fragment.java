@@ -394,11 +394,8 @@ public class SleepDurationMonth2Fragment extends BaseFragment implements ISleepD
     public void onDestroy() {
         super.onDestroy();
         try {
-            // The presenter's closeRealm is called here only when the activity is not finishing. A
-            // null activity throws and is caught, skipping the call.
-            if (!getActivity().isFinishing()) {
-                sleepDurationMonth2Presenter.closeRealm();
-            }
+            // The presenter's realm is closed whenever the fragment is destroyed.
+            sleepDurationMonth2Presenter.closeRealm();
         } catch (Exception e) {
             e.printStackTrace();
         }
