@@ -575,6 +575,7 @@ public class SleepDuration2Fragment extends BaseFragment implements ISleepDurati
                 );
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
