@@ -77,6 +77,7 @@ public abstract class Base4Fragment extends Fragment {
         // lazyLoad runs here before the fallback injection and before statusBarView and toolbar
         // are looked up. initData reached from this call sees those two fields as null.
         isPrepared = true;
+        isFirst = true;
         lazyLoad();
         if (!injected) {
             x.view().inject(this, this.getView());
@@ -125,8 +126,8 @@ public abstract class Base4Fragment extends Fragment {
      */
     protected void lazyLoad() {
         // initData needs both the view (isPrepared) and visibility, and whichever arrives second
-        // triggers it. isFirst is never reset, so initData runs once per instance even if the view
-        // is recreated.
+        // triggers it. isFirst is reset each time the view is created, so initData runs once per
+        // view.
         if (isPrepared && isVisible) {
             if (isFirst) {
                 //这里写在绑定视图或请求数据之前
