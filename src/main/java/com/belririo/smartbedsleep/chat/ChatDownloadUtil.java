@@ -2,6 +2,7 @@ package com.belririo.smartbedsleep.chat;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -112,7 +113,11 @@ public class ChatDownloadUtil {
                         viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     viewIntent.setDataAndType(uri, type);
-                    context.startActivity(viewIntent);
+                    try {
+                        context.startActivity(viewIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.w("downloadId", "No app to view downloaded file", e);
+                    }
                 }
             }
             // This is reached after handling its own id, and also when the uri is null, so an
