@@ -120,6 +120,12 @@ public class BedCtrlPresenter {
                 isConnected = false;
             }
 
+            @Override
+            public void onSocketDisconnection(ConnectionInfo info, String action, Exception e) {
+                super.onSocketDisconnection(info, action, e);
+                isConnected = false;
+            }
+
 
             @Override
             public void onSocketReadResponse(ConnectionInfo info, String action, OriginalData data) {
@@ -547,7 +553,7 @@ public class BedCtrlPresenter {
                 if (StringUtils.isEmpty((String) data.getMessage())) {
                     iView.showToast("智能床信息同步失败，请尝试解绑后重新绑定");
                 } else {
-                    disposeconnect((String) data.getMessage());
+                    startForConnect((String) data.getMessage());
                 }
             }
         } catch (Exception e) {
@@ -700,13 +706,14 @@ public class BedCtrlPresenter {
 
     /**
      * Press posts event 1024, and release or cancel posts 1008, the zero key. isOk vibrates only
-     * while isPressed is false, and nothing in this class clears it.
+     * while isPressed is false, and release or cancel clears it.
      */
     public void light(View v, MotionEvent event) {
         isOk();
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             sendLight();
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) { //抬起事件
+            isPressed = false;
             sendZero();
         }
     }

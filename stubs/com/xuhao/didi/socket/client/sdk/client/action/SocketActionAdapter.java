@@ -17,6 +17,9 @@ public abstract class SocketActionAdapter {
     public void onSocketConnectionFailed(ConnectionInfo info, String action, Exception e) {
     }
 
+    public void onSocketDisconnection(ConnectionInfo info, String action, Exception e) {
+    }
+
     public void onSocketReadResponse(ConnectionInfo info, String action, OriginalData data) {
     }
 

@@ -37,6 +37,7 @@ public class SocketConnection implements IConnectionManager {
     private static final int CONNECT_TIMEOUT_MS = 5000;
     private static final String ACTION_CONNECTION_SUCCESS = "action_connection_success";
     private static final String ACTION_CONNECTION_FAILED = "action_connection_failed";
+    private static final String ACTION_DISCONNECTION = "action_disconnection";
     private static final String ACTION_READ_COMPLETE = "action_read_complete";
     private static final String ACTION_WRITE_COMPLETE = "action_write_complete";
 
@@ -68,7 +69,7 @@ public class SocketConnection implements IConnectionManager {
 
     @Override
     public void disconnect() {
-        drop(currentSocket());
+        drop(currentSocket(), null);
     }
 
     @Override
@@ -95,7 +96,7 @@ public class SocketConnection implements IConnectionManager {
                     out.write(sendable.parse());
                     out.flush();
                 } catch (IOException e) {
-                    drop(s);
+                    drop(s, e);
                     return;
                 }
                 if (sendable instanceof IPulseSendable) {
@@ -149,7 +150,7 @@ public class SocketConnection implements IConnectionManager {
             s.connect(new InetSocketAddress(info.getIp(), info.getPort()), CONNECT_TIMEOUT_MS);
         } catch (final Exception e) {
             boolean current = currentSocket() == s;
-            drop(s);
+            drop(s, e);
             if (current) {
                 dispatch(a -> a.onSocketConnectionFailed(info, ACTION_CONNECTION_FAILED, e));
             }
@@ -167,7 +168,7 @@ public class SocketConnection implements IConnectionManager {
                 dispatch(a -> a.onSocketReadResponse(info, ACTION_READ_COMPLETE, data));
             }
         } catch (Exception e) {
-            drop(s);
+            drop(s, e);
         }
     }
 
@@ -194,14 +195,17 @@ public class SocketConnection implements IConnectionManager {
     }
 
     /**
-     * Ends the connection on s if it is still the current one; a stale socket is just closed.
+     * Ends the connection on s if it is still the current one, and tells the adapters when it had
+     * connected; a stale socket is just closed.
      */
-    private void drop(Socket s) {
+    private void drop(final Socket s, final Exception e) {
         if (s == null) {
             return;
         }
+        boolean current;
         synchronized (this) {
-            if (socket == s) {
+            current = socket == s;
+            if (current) {
                 socket = null;
                 writer.shutdown();
                 writer = null;
@@ -209,6 +213,9 @@ public class SocketConnection implements IConnectionManager {
             }
         }
         closeQuietly(s);
+        if (current && s.isConnected()) {
+            dispatch(a -> a.onSocketDisconnection(info, ACTION_DISCONNECTION, e));
+        }
     }
 
     private static void closeQuietly(Socket s) {
