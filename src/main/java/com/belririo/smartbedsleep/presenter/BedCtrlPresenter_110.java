@@ -154,6 +154,12 @@ public class BedCtrlPresenter_110 {
                 }
 
                 @Override
+                public void onSocketDisconnection(ConnectionInfo info, String action, Exception e) {
+                    super.onSocketDisconnection(info, action, e);
+                    isConnected = false;
+                }
+
+                @Override
                 public void onSocketReadResponse(ConnectionInfo info, String action, OriginalData originalData) {
 
                     super.onSocketReadResponse(info, action, originalData);
@@ -589,6 +595,7 @@ public class BedCtrlPresenter_110 {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             sendLight();
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
+            isPressed = false;
             sendZero();
         }
     }
@@ -704,7 +711,7 @@ public class BedCtrlPresenter_110 {
 
     private void isOk() {
         if ((boolean) SPUtils.get(context, "is_key_vibrate", false)) {
-            // isPressed is never cleared, so this vibrates at most once per presenter instance.
+            // isPressed is cleared on release or cancel in light(), so this vibrates once per press.
             if (!isPressed) {
                 isPressed = true;
                 VibratorUtils.startVibrator(context);
