@@ -181,7 +181,7 @@ public class BleConnectStepFourPresenter {
                 LogUtils.e("finish read scan");
                 if (scanResultList.size() == 0 && !foundDevice && bleOperationStatus) {
                     scanforRead++;
-                    if (5 < scanforRead) {
+                    if (scanforRead <= 5) {
                         checkScanBle(false, name);
                     } else {
                         needtoShowReTryScanForRead();
