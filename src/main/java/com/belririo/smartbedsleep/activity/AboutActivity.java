@@ -269,7 +269,16 @@ public class AboutActivity extends Base2Activity {
                 // The first lower part ends the comparison, so 1.1.9 against 1.2.0 is false even
                 // though 9 > 0.
                 if (Integer.parseInt(s[i]) != Integer.parseInt(oldversions[i])) {
-                    break;
+                    canUpdate = false;
+                    return false;
+                }
+            }
+            // With the shared parts equal, extra server parts above zero count as newer, so
+            // 1.2.1 against 1.2 is true.
+            for (int i = length; i < s.length; i++) {
+                if (Integer.parseInt(s[i]) > 0) {
+                    canUpdate = true;
+                    return true;
                 }
             }
         } catch (JSONException e) {

@@ -342,8 +342,8 @@ public class MainPresenter {
                 // Comparing the strings would call 1.9 the newer one.
                 String[] serverversion= serverVersion.split("\\.");
                 String[] localversion= localversion1.split("\\.");
-                // Only the shorter number of segments is compared. Server "1.2.1" against local
-                // "1.2" finds no difference and shows no update.
+                // The shared segments are compared first. Extra server segments above zero then
+                // count as newer, so server "1.2.1" against local "1.2" shows the update.
                 int codeLength =localversion.length;
                 if(localversion.length>=serverversion.length){
                     codeLength = serverversion.length;
@@ -357,6 +357,12 @@ public class MainPresenter {
                         LogUtils.e("next"+serverversion[i]+",     "+localversion[i]);
                     }else{
                         LogUtils.e("false"+serverversion[i]+",     "+localversion[i]);
+                        return;
+                    }
+                }
+                for (int i=codeLength;i<serverversion.length;i++){
+                    if (Integer.parseInt(serverversion[i])>0){
+                        iMainView.showUpdate(jsonObject.getString("update_content"), jsonObject.getString("title"), jsonObject.getInt("update_flag"), jsonObject.getString("update_url"), serverVersion, context.getResources().getString(R.string.start_download));
                         return;
                     }
                 }
