@@ -195,6 +195,12 @@ public class NewBedPresenter {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        try {
+            if (realm != null && !realm.isClosed())
+                realm.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void requestData(MessageEvent messageEvent) {
