@@ -26,6 +26,7 @@ import io.realm.Realm;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -337,7 +338,19 @@ public class PersonPresenter {
     private void copyFileToDownloads(Uri Uri) {
         try {
             LogUtils.e("+++" + Uri.toString());
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri));
+            InputStream in = context.getContentResolver().openInputStream(Uri);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+            }
+            if (bitmap == null) {
+                CommonUtils.showToastTips(this.context,"头像上传异常，请稍后重试");
+                return;
+            }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             //转为byte数组
