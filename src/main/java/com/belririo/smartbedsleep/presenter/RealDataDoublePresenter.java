@@ -216,6 +216,7 @@ public class RealDataDoublePresenter {
                                         hexBuffer = hexBuffer.substring(end + 4);
                                     }
                                 } catch (Exception ignored) {
+                                    hexBuffer = hexBuffer.substring(hexBuffer.indexOf("AAFF") + 4);
                                 }
                                 // Whenever both markers are present on this firmware, at most one
                                 // frame is taken per read and the code below is skipped. Further
@@ -254,7 +255,7 @@ public class RealDataDoublePresenter {
                                 if (!TextUtils.isEmpty(s) && s.startsWith("W1")) {
                                     // This path reads this packet's body directly and clears
                                     // hexBuffer, so any partial data held there is discarded.
-                                    if (s.substring(7, 13).compareTo("211213") >= 0 && "01".equals(body.substring(6, 8))) {
+                                    if (s.substring(7, 13).compareTo("211213") >= 0 && body.length() >= 8 && "01".equals(body.substring(6, 8))) {
                                         try {
                                             RealTimeData data = new RealTimeData();
                                             data.setSensor_num(Integer.parseInt(body.substring(4, 6), 16));
@@ -302,7 +303,7 @@ public class RealDataDoublePresenter {
                             if (appBedInfo != null) {
                                 String s = appBedInfo.getSoftwareVersion();
                                 if (!TextUtils.isEmpty(s) && s.startsWith("W1")) {
-                                    if (s.substring(7, 13).compareTo("211213") >= 0 && "01".equals(body.substring(6, 8))) {
+                                    if (s.substring(7, 13).compareTo("211213") >= 0 && body.length() >= 8 && "01".equals(body.substring(6, 8))) {
                                         try {
                                             RealTimeData data = new RealTimeData();
                                             data.setSensor_num(Integer.parseInt(body.substring(4, 6), 16));

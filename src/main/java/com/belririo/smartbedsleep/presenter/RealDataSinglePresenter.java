@@ -326,6 +326,7 @@ public class RealDataSinglePresenter {
 
 
                                 } catch (Exception e) {
+                                    hexBuffer = hexBuffer.substring(ff + 4);
                                 }
 
 
@@ -379,7 +380,7 @@ public class RealDataSinglePresenter {
                                             && softV.substring(7, 13).compareTo("211213") >= 0) {
 
                                         String path = "01"; // 响应
-                                        if (path.equals(t.substring(6,8))){
+                                        if (t.length() >= 8 && path.equals(t.substring(6,8))){
 
                                             try {
 
@@ -470,7 +471,7 @@ public class RealDataSinglePresenter {
                                         String path = "01"; // 响应
 
 
-                                        if (path.equals(t.substring(6,8))) {
+                                        if (t.length() >= 8 && path.equals(t.substring(6,8))) {
                                             matchPos = true;
                                             try {
                                                 RealTimeData realTimeData = new RealTimeData();
