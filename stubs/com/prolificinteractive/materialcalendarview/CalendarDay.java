@@ -21,6 +21,10 @@ public final class CalendarDay {
         return date == null ? null : new CalendarDay(date);
     }
 
+    public LocalDate getDate() {
+        return date;
+    }
+
     public int getYear() {
         return date.getYear();
     }

@@ -293,7 +293,7 @@ public class SiestaPresenter {
     private void setBreath(String breath, String sleepTime) {
         ArrayList<Entry> entries = new ArrayList<>();
         ArrayList<String> xValues = new ArrayList<>();
-        if (breath == null || breath.length() < 2 || sleepTime.length() == 0) {
+        if (breath == null || breath.length() <= 2 || sleepTime.length() == 0) {
             iView.setBreathData(new ArrayList<String>(), new ArrayList<Entry>(), false);
             return;
         }
@@ -327,7 +327,7 @@ public class SiestaPresenter {
     private void setHeart(String heart, String sleepTime) {
         ArrayList<Entry> entries = new ArrayList<>();
         ArrayList<String> xValues = new ArrayList<>();
-        if (heart == null || heart.length() == 0 || sleepTime.length() == 0) {
+        if (heart == null || heart.length() <= 2 || sleepTime.length() == 0) {
             iView.setHeartData(new ArrayList<String>(), new ArrayList<Entry>(), false);
             return;
         }
@@ -417,9 +417,9 @@ public class SiestaPresenter {
                     // at 00:05, 00:10 and 00:15.
                     while (rDatetime.isBefore(tempDt.minusMinutes(5).getMillis())) {
                         rDatetime = rDatetime.plusMinutes(5);
-                        // Only the minute of the hour is compared, so a filler at the same minute
-                        // in a different hour is skipped too.
-                        if (rDatetime.getMinuteOfHour() == tempDt.getMinuteOfHour())
+                        // Date, hour and minute are compared, so only a filler at the next
+                        // sample's own minute is skipped.
+                        if (rDatetime.toString("yyyy-MM-dd HH:mm").equals(tempDt.toString("yyyy-MM-dd HH:mm")))
                             continue;//排除相同时间戳
 
                         switch (Integer.parseInt(temp[i].substring(20, 21))) {
@@ -489,7 +489,7 @@ public class SiestaPresenter {
 
     public void selectDate(CalendarDay date) {
         // Both keys are written before init runs, so init loads the newly chosen day.
-        this.date = date.toString();
+        this.date = date.getDate().toString();
         SPUtils.put(context, "day_date", this.date);
         SPUtils.put(context, "siestaofdate2", this.date);
         LogUtils.d("nowadays:" + this.date);
@@ -565,7 +565,7 @@ public class SiestaPresenter {
     }
 
     public void changeMonth(CalendarDay calendarDay) {
-        AliFunction.getMonthSleep2(context, (String) SPUtils.get(context, "loginname", ""), calendarDay.toString(), 2);
+        AliFunction.getMonthSleep2(context, (String) SPUtils.get(context, "loginname", ""), calendarDay.getDate().toString(), 2);
     }
 
     public String getDateSelected() {

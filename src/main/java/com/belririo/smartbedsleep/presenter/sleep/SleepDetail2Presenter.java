@@ -118,7 +118,7 @@ public class SleepDetail2Presenter {
         } else {
             name = (String) SPUtils.get(context, "trackaccount", "");
         }
-        String dateStr = calendarDay.toString();
+        String dateStr = calendarDay.getDate().toString();
         AliFunction.getMonthSleep(context, name, dateStr, 1);
     }
 
