@@ -32,7 +32,7 @@ public class Bed2Presenter {
     private Realm realm;
     private JSONArray beds;
     private Bed2View iView;
-    private boolean isFirst = false;
+    private boolean isFirst = true;
 
     private int REQUEST_CODE = 1001;
 
