@@ -30,6 +30,7 @@ public class UnUseBedPresenter {
     private JSONArray beds;
     private UnUseBedView iView;
     private int deletePosition = -1;
+    private JSONObject deleteObject;
 
     public UnUseBedPresenter(Context context, UnUseBedView iView) {
         this.context = context;
@@ -106,9 +107,10 @@ public class UnUseBedPresenter {
                     content = context.getResources().getString(R.string.delete_had_auth);
                 }
             }
-            // Uses the index saved by delete. If delete never ran, index -1 throws, the exception
-            // is caught, and no dialog shows.
-            iView.showDelete(content, beds.getJSONObject(deletePosition));
+            // Uses the bed saved by delete. If delete never ran, no dialog shows.
+            if (deleteObject != null) {
+                iView.showDelete(content, deleteObject);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,9 +178,10 @@ public class UnUseBedPresenter {
     }
 
     public void delete(JSONObject object, int position) {
-        // Stored before the request because the 120 reply reads it. If beds reloads in between,
-        // the index points into the new list.
+        // Stored before the request because the 120 reply reads it. The bed itself is kept, so a
+        // reload of beds in between does not change the target.
         deletePosition = position;
+        deleteObject = object;
         try {
             AliFunction.requestBedInfo(context, object.getString("device_id"));
         } catch (JSONException e) {
