@@ -89,7 +89,8 @@ public class UseBedPresenter {
 
                 //显示床数据界面
                 try {
-                    iView.showNoBedView(true,appBedInfo.getBedMode(),appSelectBed.getBedSide(),appBedInfo.getBedTypeName(),deviceid);
+                    iView.showNoBedView(true, appBedInfo == null ? -1 : appBedInfo.getBedMode(), appSelectBed.getBedSide(),
+                            appBedInfo == null ? "" : appBedInfo.getBedTypeName(), deviceid);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
