@@ -158,6 +158,8 @@ public class ReportJobsTest extends CloudJobsTest {
         await(() -> "5".equals(text(report, R.id.tv_snore_times)));
         assertEquals("3", text(report, R.id.tv_snore_deal_times));
         assertEquals(3, entries(report, R.id.lc_today_snore_not) - entries(report, R.id.lc_today_snore_not, 0f));
+        // One bar a minute from 23:05 to 07:09, the hours between snores included.
+        assertEquals(485, entries(report, R.id.lc_today_snore_not));
 
         shadowOf(app).clearNextStartedActivities();
         click(report.findViewById(R.id.relative_5_3));

@@ -212,8 +212,8 @@ public class AntiSnore2Presenter {
             sleepdate = DateTime.parse(sleepTime, format);
             firstwakedate = DateTime.parse(stages[0], format);
             LogUtils.e("日期比较："+(sleepdate.isBefore(firstwakedate))+(sleepdate.isBefore(firstwakedate.getMillis())));
-            // Each filler loop steps one minute and stops once the minute-of-hour equals the
-            // target's. E.g. sleep 23:58:10 and first snore 00:01:00 give 0-bars at 23:58, 23:59
+            // Each filler loop steps one minute and stops once it reaches the target's minute.
+            // E.g. sleep 23:58:10 and first snore 00:01:00 give 0-bars at 23:58, 23:59
             // and 00:00, then the snore bar at 00:01.
             if (sleepdate.isBefore(firstwakedate)) {
                 valuelist.add(new BarEntry(m++,0));
@@ -224,7 +224,7 @@ public class AntiSnore2Presenter {
                     if (sleepdate.isBefore(firstwakedate)) {
                         LogUtils.e("日期比较：" + (sleepdate.isBefore(firstwakedate)) + (sleepdate.isBefore(firstwakedate.getMillis())));
                         sleepdate = sleepdate.plusMinutes(1);
-                        if (sleepdate.getMinuteOfHour() == firstwakedate.getMinuteOfHour()) {
+                        if (!sleepdate.isBefore(firstwakedate.minuteOfHour().roundFloorCopy())) {
                             isxd = false;
                         } else {
                             valuelist.add(new BarEntry(m++,0));
@@ -249,7 +249,7 @@ public class AntiSnore2Presenter {
                     while (snoredate.isBefore(enddate.getMillis())) {
                         snoredate = snoredate.plusMinutes(1);
 
-                        if (snoredate.getMinuteOfHour() != enddate.getMinuteOfHour()) {
+                        if (snoredate.isBefore(enddate.minuteOfHour().roundFloorCopy())) {
                             valuelist.add(new BarEntry(m++,0));
                             timelist.add(snoredate.toString("HH:mm"));
                         }
@@ -261,7 +261,7 @@ public class AntiSnore2Presenter {
             DateTime endsnoredate = DateTime.parse(stages[stages.length - 1], format);
             while (endsnoredate.isBefore(wakedate)) {
                 endsnoredate = endsnoredate.plusMinutes(1);
-                if (endsnoredate.getMinuteOfHour() != wakedate.getMinuteOfHour()) {
+                if (endsnoredate.isBefore(wakedate.minuteOfHour().roundFloorCopy())) {
                     valuelist.add(new BarEntry(m++,0));
                     timelist.add(endsnoredate.toString("HH:mm"));
                 }
