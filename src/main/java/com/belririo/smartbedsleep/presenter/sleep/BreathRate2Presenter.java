@@ -157,7 +157,7 @@ public class BreathRate2Presenter {
             for (int i = 0, j = 0; i < lightTimes.length; i++, j++) {
 
                 barEntries.add(
-                        new BarEntry(j, lightTimes[i].equals("*") ? 0 : Integer.parseInt(lightTimes[i].trim()))
+                        new BarEntry(j, lightTimes[i].trim().equals("*") ? 0 : Integer.parseInt(lightTimes[i].trim()))
                 );
                 xVals.add(dateTime.minusDays(lightTimes.length - 1 - i).toString("MM/dd"));
             }
@@ -222,7 +222,7 @@ public class BreathRate2Presenter {
                     } else {
                         xVals.add(dateTimeStart.toString("HH:mm"));
                         entries.add(new Entry(i,
-                                "*".equals(sleeps[i].split(":")[1]) ? 0f : Float.parseFloat(sleeps[i].split(":")[0])));
+                                "*".equals(sleeps[i].split(":")[0]) ? 0f : Float.parseFloat(sleeps[i].split(":")[0])));
                         dateTimeStart = dateTimeStart.plusMinutes(Integer.parseInt(sleeps[i].split(":")[1]));
                     }
                 } catch (NumberFormatException e) {
@@ -322,7 +322,7 @@ public class BreathRate2Presenter {
             } else {
                 // round 130% of the limit up when it is not a multiple of 5
                 float scaled = limit * 1.3f;
-                return (int) (((scaled % 5 != 0 ? 1 : 0) + scaled / 5) * 5);
+                return (int) (((scaled % 5 != 0 ? 1 : 0) + (int) (scaled / 5)) * 5);
             }
         }
     }

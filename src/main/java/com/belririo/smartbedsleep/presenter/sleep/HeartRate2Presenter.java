@@ -179,7 +179,7 @@ public class HeartRate2Presenter {
             for (int i = 0; i < stages.length; i++) {
                 // "*" marks a day without data and is drawn as a zero bar; any other non-integer
                 // throws and skips the whole chart.
-                dataValus.add(new BarEntry(code++, stages[i].equals("*") ? 0 : Integer.parseInt(stages[i].trim())));
+                dataValus.add(new BarEntry(code++, stages[i].trim().equals("*") ? 0 : Integer.parseInt(stages[i].trim())));
                 // Labels count back from the selected day, so the last entry is that day. With 10
                 // entries, index 0 is date minus 9 days.
                 xAxisValues.add(dateTime.minusDays(stages.length - 1 - i).toString("MM/dd"));
@@ -214,7 +214,7 @@ public class HeartRate2Presenter {
 
             int code = 0;
             for (int i = 0; i < rates.length; i++) {
-                dataValus.add(new BarEntry(code++, rates[i].equals("*") ? 0 : Integer.parseInt(rates[i].trim())));
+                dataValus.add(new BarEntry(code++, rates[i].trim().equals("*") ? 0 : Integer.parseInt(rates[i].trim())));
                 xAxisValues.add(dateTime.minusDays(rates.length - 1 - i).toString("MM/dd"));
             }
 
@@ -237,7 +237,7 @@ public class HeartRate2Presenter {
 
             int code = 0;
             for (int i = 0; i < rates.length; i++) {
-                dataValus.add(new BarEntry(code++, rates[i].equals("*") ? 0 : Integer.parseInt(rates[i].trim())));
+                dataValus.add(new BarEntry(code++, rates[i].trim().equals("*") ? 0 : Integer.parseInt(rates[i].trim())));
                 xAxisValues.add(dateTime.minusDays(rates.length - 1 - i).toString("MM/dd"));
             }
 
@@ -290,7 +290,7 @@ public class HeartRate2Presenter {
         ArrayList<String> xAxisValues = new ArrayList<>();
 
         //没有数据
-        if (stage == null || stage.length() == 0 || sleepDate.length() == 0) {
+        if (stage == null || stage.length() <= 2 || sleepDate.length() == 0) {
             iHeartRate2View.setTodayHeart(new ArrayList<>(), new ArrayList<>(), isSleepDate);
             return;
         }

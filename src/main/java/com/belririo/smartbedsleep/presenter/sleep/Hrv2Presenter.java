@@ -159,10 +159,10 @@ public class Hrv2Presenter {
             List<Integer> rmssdSjColors = CommonUtils.getColorsList(this.context, resultStageFlags, rmssds.length, R.color.tv_day_rmssd);
             int index = 0;
             for (int i = 0; i < rmssds.length; i++) {
-                // Only an exact "*" plots as 0. Any other non-numeric token throws and the catch
+                // Only "*", spaces aside, plots as 0. Any other non-numeric token throws and the catch
                 // drops the whole series, not just that point. Each value is rounded through
                 // strOnePointOfFloat and parsed back to a float.
-                rmssd.add(new Entry(index++, rmssds[i].equals("*") ? 0 : Float.parseFloat(CommonUtils.strOnePointOfFloat(Float.parseFloat(rmssds[i].trim()), 3))));
+                rmssd.add(new Entry(index++, rmssds[i].trim().equals("*") ? 0 : Float.parseFloat(CommonUtils.strOnePointOfFloat(Float.parseFloat(rmssds[i].trim()), 3))));
                 // Labels count back so that the last value falls on the selected day. With 10
                 // values, i = 0 is labelled 9 days before it and i = 9 is the selected day itself.
                 rmssdX.add(dt.minusDays(rmssds.length - 1 - i).toString("MM/dd"));
@@ -191,7 +191,7 @@ public class Hrv2Presenter {
             List<Integer> sjcolor = CommonUtils.getColorsList(this.context, resultStageFlags, lhfs.length, R.color.tv_day_lfhf);
             int index = 0;
             for (int i = 0; i < lhfs.length; i++) {
-                lhf.add(new Entry(index++, lhfs[i].equals("*") ? 0 : Float.parseFloat(CommonUtils.strOnePointOfFloat(Float.parseFloat(lhfs[i].trim()), 3))));
+                lhf.add(new Entry(index++, lhfs[i].trim().equals("*") ? 0 : Float.parseFloat(CommonUtils.strOnePointOfFloat(Float.parseFloat(lhfs[i].trim()), 3))));
                 lhfX.add(dt.minusDays(lhfs.length - 1 - i).toString("MM/dd"));
             }
             iHrv2View.setTenDaysLhf(lhf, lhfX, sjcolor, CommonUtils.hadDataForDays(lhfs));
@@ -215,7 +215,7 @@ public class Hrv2Presenter {
             List<Integer> pnn50SjColors = CommonUtils.getColorsList(this.context, resultStageFlags, pnns.length, R.color.tv_day_pnn50);
             int index = 0;
             for (int i = 0; i < pnns.length; i++) {
-                pnn.add(new Entry(index++, pnns[i].equals("*") ? 0 : Float.parseFloat(CommonUtils.strOnePointOfFloat(Float.parseFloat(pnns[i].trim()), 3))));
+                pnn.add(new Entry(index++, pnns[i].trim().equals("*") ? 0 : Float.parseFloat(CommonUtils.strOnePointOfFloat(Float.parseFloat(pnns[i].trim()), 3))));
                 pnnX.add(dt.minusDays(pnns.length - 1 - i).toString("MM/dd"));
             }
             iHrv2View.setTenDaysPnn50(pnn, pnnX, pnn50SjColors, CommonUtils.hadDataForDays(pnns));
@@ -239,7 +239,7 @@ public class Hrv2Presenter {
             List<Integer> sdmnColor = CommonUtils.getColorsList(this.context, resultStageFlags, sdnn.length, R.color.duration2_shallow);
             int index = 0;
             for (int i = 0; i < sdnn.length; i++) {
-                sdss.add(new Entry(index++, sdnn[i].equals("*") ? 0 : Float.parseFloat(CommonUtils.strOnePointOfFloat(Float.parseFloat(sdnn[i].trim()), 3))));
+                sdss.add(new Entry(index++, sdnn[i].trim().equals("*") ? 0 : Float.parseFloat(CommonUtils.strOnePointOfFloat(Float.parseFloat(sdnn[i].trim()), 3))));
                 sdnnX.add(dt.minusDays(sdnn.length - 1 - i).toString("MM/dd"));
             }
             iHrv2View.setTenDaysSdnn(sdss, sdnnX, sdmnColor, CommonUtils.hadDataForDays(sdnn));

@@ -172,7 +172,7 @@ public class SleepDuration2Presenter  {
                     // formatted value throws, and no chart is shown.
                     DateTime s = DateTime.parse(date, dateTimeFormat);
                     for (int i = 0; i < stage.length; i++) {
-                        yVals1.add(new BarEntry(index++, stage[i].equals("*") ? 0 : Integer.parseInt(stage[i].trim())));
+                        yVals1.add(new BarEntry(index++, stage[i].trim().equals("*") ? 0 : Integer.parseInt(stage[i].trim())));
                         // Labels count back so the last value lands on the selected day. With ten
                         // values, index 0 is nine days earlier.
                         xValues.add(s.minusDays(stage.length - 1 - i).toString("MM/dd"));
@@ -208,7 +208,7 @@ public class SleepDuration2Presenter  {
                     DateTime s = DateTime.parse(date, dateTimeFormat);
                     for (int i = 0; i < stage.length; i++) {
                         // Converts minutes to hours at one decimal, so 450 becomes 7.5.
-                        yValues.add(new BarEntry(index++, stage[i].equals("*") ? 0 : Float.parseFloat(CommonUtils.strOnePointOfFloat(Integer.parseInt(stage[i].trim()) / 60.f, 1))));
+                        yValues.add(new BarEntry(index++, stage[i].trim().equals("*") ? 0 : Float.parseFloat(CommonUtils.strOnePointOfFloat(Integer.parseInt(stage[i].trim()) / 60.f, 1))));
                         xValues.add(s.minusDays(stage.length - 1 - i).toString("MM/dd"));
                     }
                     if(CommonUtils.hadDataForDays(stage)){
@@ -251,7 +251,7 @@ public class SleepDuration2Presenter  {
                     for (int i = 0; i < stages.length; i++) {
                         // Converts the fraction to a percent at one decimal, so 0.873 becomes
                         // 87.3.
-                        yValues.add(new BarEntry(index++, stages[i].equals("*") ? 0 : Float.parseFloat(CommonUtils.strOnePointOfFloat(Float.parseFloat(stages[i].trim()) * 100, 1))));
+                        yValues.add(new BarEntry(index++, stages[i].trim().equals("*") ? 0 : Float.parseFloat(CommonUtils.strOnePointOfFloat(Float.parseFloat(stages[i].trim()) * 100, 1))));
                         xValues.add(s.minusDays(stages.length - 1 - i).toString("MM/dd"));
                         colors.add(flags[i].equals("1") ?
                                 new GradientColor(end1, start1) :
