@@ -481,10 +481,10 @@ public class HeartRate2Presenter {
      * 显示疲劳度异常建议
      */
     public void showFatigueAdvice() {
-        // Reads only the stored row; when none exists the null access is caught and no dialog
-        // opens.
+        // Reads the stored row for the user's own data, else the cached JSON; when none exists
+        // the null access is caught and no dialog opens.
         try {
-            SleepDay5 sleepDay5 = sleepDay5Model.getSleepDay5ByDate(date);
+            SleepDay5 sleepDay5 = (boolean) SPUtils.get(context, "myself",true) ? sleepDay5Model.getSleepDay5ByDate(date) : SleepDayCreater.create(((String) SPUtils.get(context,"day_sleep","")));
             iHeartRate2View.showWarmDiaog(sleepDay5.getFatigueDegreeAbnormalAdvice(), 1, "\u75b2\u52b3\u6307\u6570\u5f02\u5e38");
         }catch (Exception e){
             e.printStackTrace();
@@ -495,7 +495,7 @@ public class HeartRate2Presenter {
     public void showRateAdvice(){
         try {
             //显示心率异常建议
-            SleepDay5 sleepDay5 = sleepDay5Model.getSleepDay5ByDate(date);
+            SleepDay5 sleepDay5 = (boolean) SPUtils.get(context, "myself",true) ? sleepDay5Model.getSleepDay5ByDate(date) : SleepDayCreater.create(((String) SPUtils.get(context,"day_sleep","")));
             iHeartRate2View.showWarmDiaog(sleepDay5.getAvgHeartRateAbnormalAdvice(), 2, "\u5e73\u5747\u5fc3\u7387\u5f02\u5e38");
         }catch (Exception e){
             e.printStackTrace();
