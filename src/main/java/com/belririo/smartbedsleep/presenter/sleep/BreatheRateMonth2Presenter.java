@@ -208,12 +208,12 @@ public class BreatheRateMonth2Presenter {
     }
 
     /**
-     * Uses the period stored for the selected month, or the cached JSON when none is stored. Any
-     * failure returns the limit unchanged.
+     * Uses the period stored for the selected month for the user's own data, or the cached JSON
+     * when none is stored or another account is shown. Any failure returns the limit unchanged.
      */
     public float needChangeMax(float limit) {
         try {
-            SleepPeriod5 sleepPeriod5 = sleepPeriod5Model.getSleepPeriod5ByDate(date);
+            SleepPeriod5 sleepPeriod5 = (boolean) SPUtils.get(context, "myself", true) ? sleepPeriod5Model.getSleepPeriod5ByDate(date) : null;
             if (sleepPeriod5 == null) {
                 sleepPeriod5 = SleepPeriodCreater.create((String) SPUtils.get(context, "month_sleep", ""));
             }

@@ -233,11 +233,11 @@ public class HeartRateMonth2Presenter {
         }
     }
     /**
-     * Uses the stored period row, else the cached JSON; on any failure returns max unchanged.
+     * Uses the stored period row for the user's own data, else the cached JSON; on any failure returns max unchanged.
      */
     public float needChangeMax(float max) {
         try {
-            SleepPeriod5 sleepPeriod5 = sleepPeriod5Model.getSleepPeriod5ByDate(date);
+            SleepPeriod5 sleepPeriod5 = (boolean) SPUtils.get(context, "myself", true) ? sleepPeriod5Model.getSleepPeriod5ByDate(date) : null;
             if (sleepPeriod5 == null) sleepPeriod5 = SleepPeriodCreater.create((String) SPUtils.get(context,"month_sleep",""));
             return CommonUtils.firstBigger(true,max,sleepPeriod5.getHeartRateStage().replace("[","").replace("]","").split(","));
         }catch (Exception e){

@@ -279,15 +279,15 @@ public class Hrv2Presenter {
     }
 
     /**
-     * Returns currentMax unchanged when anything fails. The stored record for date is read fresh
-     * on each call, with the "day_sleep" JSON as a fallback, and the result comes from
+     * Returns currentMax unchanged when anything fails. For the user's own data the stored record
+     * for date is read fresh on each call, with the "day_sleep" JSON as a fallback, and the result comes from
      * CommonUtils.firstBigger over that metric's series.
      */
     public float needChangeMax(float currentMax, int m) {
         float max = currentMax;
         try {
             String[] results = null;
-            SleepDay5 sleepDay5XX = sleepDay5Model.getSleepDay5ByDate(date);
+            SleepDay5 sleepDay5XX = (boolean) SPUtils.get(context, "myself", true) ? sleepDay5Model.getSleepDay5ByDate(date) : null;
             if (sleepDay5XX == null) {
                 sleepDay5XX = SleepDayCreater.create((String) SPUtils.get(context, "day_sleep", ""));
             }

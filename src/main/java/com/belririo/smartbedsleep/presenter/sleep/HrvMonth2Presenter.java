@@ -274,7 +274,7 @@ public class HrvMonth2Presenter {
         float max = currentMax;
         try {
             String[] results = null;
-            SleepPeriod5 sleepDay5XX = sleepPeriod5Model.getSleepPeriod5ByDate(date);
+            SleepPeriod5 sleepDay5XX = (boolean) SPUtils.get(context, "myself", true) ? sleepPeriod5Model.getSleepPeriod5ByDate(date) : null;
             if (sleepDay5XX == null) {
                 sleepDay5XX = SleepPeriodCreater.create((String) SPUtils.get(context, "month_sleep", ""));
             }
