@@ -408,6 +408,9 @@ public class AntiSnore2Presenter {
             SleepDay5 sleepDay5 = new SleepDay5();
             if (CommonUtils.forMySleep(context)) {
                 sleepDay5 = sleepDay5Model.getSleepDay5ByDate(date);
+                if (sleepDay5 == null) {
+                    sleepDay5 = SleepDayCreater.create((String) SPUtils.get(context, "day_sleep", ""));
+                }
             } else {
                 sleepDay5 = SleepDayCreater.create((String) SPUtils.get(context,"day_sleep",""));
             }

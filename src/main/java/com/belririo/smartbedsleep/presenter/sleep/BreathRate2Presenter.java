@@ -360,6 +360,9 @@ public class BreathRate2Presenter {
             SleepDay5 sleepDay5 = new SleepDay5();
             if ((Boolean) SPUtils.get(context, "myself", true)) {
                 sleepDay5 = sleepDay5Model.getSleepDay5ByDate(date);
+                if (sleepDay5 == null) {
+                    sleepDay5 = SleepDayCreater.create((String) SPUtils.get(context, "day_sleep", ""));
+                }
             } else {
                 sleepDay5 = SleepDayCreater.create((String) SPUtils.get(context, "day_sleep", ""));
             }

@@ -506,13 +506,16 @@ public class HeartRate2Presenter {
      * 点击弹框
      */
     public void showTipsForHeart(int type) {
-        // For the user's own data this uses only the stored row, with no JSON fallback; a missing
-        // row throws and no dialog is shown. Types outside 1 to 4 do nothing.
+        // For the user's own data this uses the stored row, else the "day_sleep" JSON. Types
+        // outside 1 to 4 do nothing.
         try {
             SleepDay5 sleepDay5 = new SleepDay5();
             boolean isMy = (boolean) SPUtils.get(context, "myself",true);
             if (isMy){
                 sleepDay5 = sleepDay5Model.getSleepDay5ByDate(date);
+                if (sleepDay5 == null) {
+                    sleepDay5 = SleepDayCreater.create((String) SPUtils.get(context, "day_sleep", ""));
+                }
             }else {
                 sleepDay5 = SleepDayCreater.create(((String) SPUtils.get(context,"day_sleep","")));
             }

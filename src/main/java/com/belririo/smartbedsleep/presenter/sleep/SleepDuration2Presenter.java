@@ -117,7 +117,7 @@ public class SleepDuration2Presenter  {
         }
 
         try {
-            LogUtils.e(sleepBean.getSleepEfficiencyAbnormalExplain().equals("")+",");
+            LogUtils.e(Objects.equals(sleepBean.getSleepEfficiencyAbnormalExplain(), "")+",");
             // Efficiency is a fraction, so 0.87 becomes "87%". The last argument is true only when
             // the explanation is exactly empty, and null counts as not empty.
             iSleepDuration2View.setSleepEfficiency(CommonUtils.double2Int(sleepBean.getSleepEfficiency() * 100) + "%",
@@ -346,10 +346,10 @@ public class SleepDuration2Presenter  {
                         // at 01:05, 01:10 and 01:15, and 01:20 comes from the next element itself.
                         while (start.isBefore(next.minusMinutes(5).getMillis())) {
                             start = start.plusMinutes(5);
-                            // Only minute-of-hour is compared, so a fill point a whole number of
-                            // hours before the next stage is dropped: 00:20 followed by 02:20 adds
-                            // no bar at 01:20.
-                            if (start.getMinuteOfHour() == next.getMinuteOfHour()) {
+                            // A fill point in the same minute as the next stage is dropped, since
+                            // the next element supplies that bar.
+                            if (next.getMillis() - start.getMillis() < 60000
+                                    && start.getMinuteOfHour() == next.getMinuteOfHour()) {
                                 continue;
                             }
 
@@ -447,9 +447,12 @@ public class SleepDuration2Presenter  {
         try {
             SleepDay5 sleepDay5 = new SleepDay5();
             if (CommonUtils.forMySleep(context)) {
-                // This returns null when the day is not cached. The resulting exception is
-                // swallowed, and no dialog appears.
+                // This returns null when the day is not cached, and then the preferences copy
+                // is used.
                 sleepDay5 = sleepDay5Model.getSleepDay5ByDate(date);
+                if (sleepDay5 == null) {
+                    sleepDay5 = SleepDayCreater.create((String) SPUtils.get(context, "day_sleep", ""));
+                }
             } else {
                 sleepDay5 = SleepDayCreater.create((String) SPUtils.get(context, "day_sleep", ""));
             }
@@ -464,6 +467,9 @@ public class SleepDuration2Presenter  {
             SleepDay5 sleepDay5 = new SleepDay5();
             if (CommonUtils.forMySleep(context)) {
                 sleepDay5 = sleepDay5Model.getSleepDay5ByDate(date);
+                if (sleepDay5 == null) {
+                    sleepDay5 = SleepDayCreater.create((String) SPUtils.get(context, "day_sleep", ""));
+                }
             } else {
                 sleepDay5 = SleepDayCreater.create((String) SPUtils.get(context, "day_sleep", ""));
             }
