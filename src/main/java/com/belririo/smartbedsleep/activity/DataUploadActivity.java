@@ -212,17 +212,17 @@ public class DataUploadActivity extends Base2Activity implements DataUploadView 
 
     @Override
     public void showCloseDialog(int type, String titile, String message, String confirm) {
-        // The cancel button closes the upload for this type, and the confirm button goes through
-        // backSelect.
-        AlertDialogUtils.showInfo2Dialog(this, titile, message, confirm, new AlertDialogUtils.OnChooseCancelListener() {
+        // The confirm button closes the upload for this type, and the cancel button and back go
+        // through backSelect.
+        AlertDialogUtils.showInfo2Dialog(this, titile, confirm, message, new AlertDialogUtils.OnChooseCancelListener() {
             @Override
             public void onClick() {
-                mPresenter.closeDataup(type);
+                mPresenter.backSelect(type);
             }
         }, new AlertDialogUtils.OnChooseConfirmListener() {
             @Override
             public void onClick() {
-                mPresenter.backSelect(type);
+                mPresenter.closeDataup(type);
             }
         });
     }

@@ -910,9 +910,10 @@ public class AlertDialogUtils {
         dialog_d_grey.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     try {
-                        confirmListener.onClick();
+                        cancelListener.onClick();
+                        dismissInfo2Dialog();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

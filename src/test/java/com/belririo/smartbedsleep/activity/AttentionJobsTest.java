@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -143,6 +144,16 @@ public class AttentionJobsTest extends CloudJobsTest {
         click(popupWith(R.id.ll_cancel).getContentView().findViewById(R.id.ll_cancel));
         Dialog confirm = dialogWith(R.id.bt_confirm);
         assertEquals("取消后，您将不能再查看对方的睡眠报告。", text(confirm, R.id.tv_words));
+        // Back leaves the dialog and keeps the follow.
+        confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() >= end);
+        assertFalse(confirm.isShowing());
+        assertEquals(1, list(attention.get(), 0).getChildCount());
+        click(list(attention.get(), 0).getChildAt(0).findViewById(R.id.iv_more));
+        click(popupWith(R.id.ll_cancel).getContentView().findViewById(R.id.ll_cancel));
+        confirm = dialogWith(R.id.bt_confirm);
         click(confirm.findViewById(R.id.bt_confirm));
         await(() -> isEmpty(attention.get(), 0));
         attention.pause();
