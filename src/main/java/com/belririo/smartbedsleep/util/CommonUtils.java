@@ -554,8 +554,9 @@ public class CommonUtils {
         float min = Math.round((time - hour) * 100f) / 100f;
         hour = hour >= 24 ? hour - 24 : hour;
         int minute = (int) (min * 60 + 0.5);
-        while (60 < minute) {
+        while (60 <= minute) {
             minute -= 60;
+            hour = hour == 23 ? 0 : hour + 1;
         }
         return (hour < 10 ? "0" : "") + "" + hour + ":" + (minute < 10 ? "0" : "") + "" + minute;
     }
@@ -680,7 +681,7 @@ public class CommonUtils {
                 ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 assert cm != null;
                 NetworkInfo ni = cm.getActiveNetworkInfo();
-                if (ni.isConnected()) {
+                if (ni != null && ni.isConnected()) {
                     if (ni.getExtraInfo() != null) {
                         ssid = ni.getExtraInfo().replace("\"", "");
                     } else {
@@ -747,13 +748,21 @@ public class CommonUtils {
      * the preferences are still cleared.
      */
     public static void clearSP(final Context context) {
+        Realm mRealm = null;
         try {
-            Realm mRealm = Realm.getDefaultInstance();
+            mRealm = Realm.getDefaultInstance();
             mRealm.beginTransaction();
             mRealm.deleteAll();
             mRealm.commitTransaction();
         } catch (Exception e) {
+            if (mRealm != null && mRealm.isInTransaction()) {
+                mRealm.cancelTransaction();
+            }
             e.printStackTrace();
+        } finally {
+            if (mRealm != null) {
+                mRealm.close();
+            }
         }
         SPUtils.remove(context, "logining");
         SPUtils.remove(context, "loginname");
@@ -1222,9 +1231,12 @@ public class CommonUtils {
             view.buildDrawingCache();
             saveBit = view.getDrawingCache();
             FileOutputStream fos = new FileOutputStream(FILENAME);
-            saveBit.compress(Bitmap.CompressFormat.PNG, 90, fos);
-            fos.flush();
-            fos.close();
+            try {
+                saveBit.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
