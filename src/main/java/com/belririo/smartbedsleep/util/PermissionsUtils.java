@@ -38,6 +38,9 @@ public class PermissionsUtils {
      * True when every permission asked for was granted.
      */
     public static boolean verifyPermissions(int[] grantResults) {
+        if (grantResults == null || grantResults.length == 0) {
+            return false;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
