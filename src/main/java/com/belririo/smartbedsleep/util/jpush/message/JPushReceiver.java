@@ -91,6 +91,7 @@ public class JPushReceiver extends BroadcastReceiver {
         JSONObject jsonObject = new JSONObject();
         try {
             LogUtils.e("+++++1+++++" + (val != null && val.containsKey("type")));
+            jsonObject = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,7 +136,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 // 监测关注4类 end
             } else if (val != null && val.containsKey("type")) { //  问题 或者 提示
                 DateTimeFormatter dataTime = DateTimeFormat.forPattern("yyyy-MM-dd" + " " + "HH:mm:ss");
-                if ("1".equals(jsonObject.getString("type"))) { // 问题调查
+                if ("1".equals((String) val.get("type"))) { // 问题调查
                     showQuestion(context, bundle.getString("cn.jpush.android.ALERT"));
                 } else if ("2".equals((String) val.get("type"))) { // 提示
                     showTips(context, val, bundle);
