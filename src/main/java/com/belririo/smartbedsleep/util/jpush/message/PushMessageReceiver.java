@@ -40,6 +40,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         // 角标计数减一
         int pointNumber = (int) SPUtils.get(context, "point_number", 0) - 1;
         SPUtils.put(context, "point_number", pointNumber);
+        BadgeUtils.setBadgeCount(context, pointNumber, R.mipmap.ic_launcher);
         disposeSecond(message, context);
 
     }
