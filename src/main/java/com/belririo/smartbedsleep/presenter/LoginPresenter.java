@@ -80,7 +80,6 @@ public class LoginPresenter {
                     JSONObject jsonObject = new JSONObject((String) messageEvent.getMessage());
                     SPUtils.put(context, "loginname", phone);
                     SPUtils.put(context, "lastloginname", phone);
-                    SPUtils.put(context, "pwd", password);
                     SPUtils.put(context, "alitoken", jsonObject.getString("token"));
                     Gson gson = new Gson();
                     AppUser appUser = gson.fromJson(jsonObject.getString("user_info"), AppUser.class);

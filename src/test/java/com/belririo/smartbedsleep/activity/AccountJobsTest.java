@@ -2,6 +2,7 @@ package com.belririo.smartbedsleep.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +93,8 @@ public class AccountJobsTest extends CloudJobsTest {
         next(password, LoginActivity.class).pause();
 
         logIn(PHONE, "new12345");
+        // The password that logged in is not kept on the phone.
+        assertNotEquals("new12345", SPUtils.get(app, "pwd", ""));
     }
 
     @Test
