@@ -34,6 +34,11 @@ public class Constants {
     public static int DELETE_BED = 0;
 
     /**
+     * The anti-snore level last sent from the bed page, kept as the bed's once the cloud has it.
+     */
+    public static int ANTI_SNORE_LEVEL = 0;
+
+    /**
      * The Bluetooth device of the bed being set up.
      */
     public static BleDevice BIG_BLEDEVICE;

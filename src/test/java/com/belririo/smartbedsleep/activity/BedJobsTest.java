@@ -23,6 +23,7 @@ import com.belririo.smartbedsleep.R;
 import com.belririo.smartbedsleep.activity.config.ConnectActivity2;
 import com.belririo.smartbedsleep.activity.fragment.bed.Bed2Fragment;
 import com.belririo.smartbedsleep.activity.fragment.bed.UseBedFragment;
+import com.belririo.smartbedsleep.sql.model.AppBedInfoModel;
 import com.belririo.smartbedsleep.sql.model.AppUserModel;
 import com.belririo.smartbedsleep.util.http.AliFunction;
 import com.flyco.tablayout.CommonTabLayout;
@@ -177,6 +178,8 @@ public class BedJobsTest extends CloudJobsTest {
         await(() -> antiSnore.getProgress() == 66);
         assertEquals(2, cloud.bed(BED).get("anti_snore_level").getAsInt());
         assertEquals("中", text(used, R.id.tv_snore_sb));
+        // The phone's copy of the bed keeps the level too.
+        assertEquals(2, new AppBedInfoModel(Realm.getDefaultInstance()).getAppBedInfo().getAntiSnore());
     }
 
     @Test

@@ -122,6 +122,7 @@ public class Bed2Presenter {
         try {
             if (event.getStatus() == 0) {
                 iView.showToast("设置成功");
+                newNum = Constants.ANTI_SNORE_LEVEL;
                 try {
                     AppBedInfo appBedInfo = appBedInfoModel.getAppBedInfo();
                     appBedInfo.setAntiSnore(newNum);

@@ -226,6 +226,7 @@ public class UseBedPresenter {
             e.printStackTrace();
         }
         newStatus = newValue;
+        Constants.ANTI_SNORE_LEVEL = newValue;
         AliFunction.setAntiSnoreParameters(context,appBedInfo.getDeviceId(),newValue);
 
     }
