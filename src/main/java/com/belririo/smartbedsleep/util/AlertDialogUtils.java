@@ -773,7 +773,7 @@ public class AlertDialogUtils {
         if(!NotificationManagerCompat.from(context).areNotificationsEnabled()){
             boolean need = (Boolean) SPUtils.get(context, "needopennotify", true);
             if(need){
-                SPUtils.get(context, "needopennotify", false);
+                SPUtils.put(context, "needopennotify", false);
                 // showInfo2Dialog takes the cancel listener before the confirm listener, so the
                 // first callback belongs to the "取消" button.
                 showInfo2Dialog(context, "请在“通知”中打开通知权限", "去设置", "取消", new OnChooseCancelListener() {
