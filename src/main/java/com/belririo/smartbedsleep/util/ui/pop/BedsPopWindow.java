@@ -2,6 +2,7 @@ package com.belririo.smartbedsleep.util.ui.pop;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
@@ -31,6 +32,21 @@ public class BedsPopWindow extends AlphaPopWindow {
                 showTransBackground(false);
             }
         });
+        // Only the items whose bits are in menuType show; a tap closes the popup and reports its bit.
+        int[] itemIds = {R.id.tv_menu_persion, R.id.tv_menu_added, R.id.tv_menu_delete, R.id.tv_menu_share};
+        byte[] states = {MENU_TYPE_PERSION, MENU_TYPE_ADDED, MENU_TYPE_DELETE, MENU_TYPE_SHARE};
+        for (int i = 0; i < itemIds.length; i++) {
+            final byte state = states[i];
+            View item = getContentView().findViewById(itemIds[i]);
+            item.setVisibility((menuType & state) != 0 ? View.VISIBLE : View.GONE);
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                    menuItemListenr.onItem(state);
+                }
+            });
+        }
     }
     /**
      * This does the same as calling the constructor directly.
