@@ -118,17 +118,16 @@ public class UseBedFragment extends Base2Fragment implements UseBedView {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Set up before the Realm block so the anti-snore bar still gets its listener if loading
-        // the user fails.
+        // Set up before the Realm block so the anti-snore bar and the thickness popup still exist
+        // if loading the user fails.
         initSeekBar();
+        initThickNessPop();
         try {
             realm = Realm.getDefaultInstance();
             appUserModel = new AppUserModel(realm);
             appUser = appUserModel.getAppUser();
-            // If no stored user exists, the exception skips initThickNessPop, so thicknessNum and
-            // popupWindow_thickness stay null.
+            // If no stored user exists, the exception leaves selectWeight at 0.
             selectWeight = appUser.getWeight();
-            initThickNessPop();
             LogUtils.e("ubf onViewCreated" + isShow);
         } catch (Exception e) {
             e.printStackTrace();
