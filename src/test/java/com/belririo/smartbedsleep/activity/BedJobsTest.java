@@ -135,7 +135,7 @@ public class BedJobsTest extends CloudJobsTest {
     public void theReportTabsPromptSendsTheWeightAndPadThicknessChosen() throws Exception {
         ActivityController<MainActivity> controller = open(MainActivity.class, logInWithBeds(true, BED));
         MainActivity main = controller.get();
-        bedTab(main);
+        View used = bedTab(main);
 
         click(tab(main, 2));
         await(() -> dialogWith(R.id.gobind_confirm) != null);
@@ -158,6 +158,12 @@ public class BedJobsTest extends CloudJobsTest {
         await(() -> new AppUserModel(Realm.getDefaultInstance()).getAppUser().getWeight() == 70);
         assertEquals("26-30",
                 new AppUserModel(Realm.getDefaultInstance()).getAppUser().getBed_pad_thick());
+
+        // A thickness picked later on the bed page sends the new weight along.
+        click(used.findViewById(R.id.rl_bed_houdu));
+        pick(R.id.thicknessNum, 1);
+        await(() -> "16-20".equals(cloud.user(PHONE).get("bed_pad_thick").getAsString()));
+        assertEquals(70, cloud.user(PHONE).get("weight").getAsInt());
     }
 
     @Test

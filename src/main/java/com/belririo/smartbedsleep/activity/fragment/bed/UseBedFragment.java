@@ -78,8 +78,8 @@ public class UseBedFragment extends Base2Fragment implements UseBedView {
     private PopupWindow popupWindow_thickness;
     private Realm realm;
     /**
-     * Read once when the view is created, so later weight changes are not seen until the view is
-     * rebuilt.
+     * Read again from the stored user each time a thickness is confirmed, so a weight changed
+     * elsewhere is sent along unchanged.
      */
     private int selectWeight;
     private NumberPickerView thicknessNum;
@@ -163,9 +163,12 @@ public class UseBedFragment extends Base2Fragment implements UseBedView {
                     if (!isBind) return;
                     String loginName = (String) SPUtils.get(getActivity(), "loginname", "");
                     String deviceId = (String) SPUtils.get(getActivity(), "deviceid", "");
-                    // Sends the range text, such as "26-30", together with the weight read once in
-                    // onViewCreated. The label and the stored user change only when
-                    // modifyBedPadThick is called back.
+                    // With no stored user nothing is sent, as its weight is unknown.
+                    appUser = appUserModel.getAppUser();
+                    if (appUser == null) return;
+                    selectWeight = appUser.getWeight();
+                    // Sends the range text, such as "26-30", together with the stored weight. The
+                    // label and the stored user change only when modifyBedPadThick is called back.
                     mPresenter.modifyBedPadThick(getActivity(), loginName, selectThicNess, selectWeight, deviceId);
                 }
             }
